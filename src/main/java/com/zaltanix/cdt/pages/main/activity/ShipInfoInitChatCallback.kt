@@ -1,0 +1,11 @@
+package com.zaltanix.cdt.pages.main.activity
+
+import android.webkit.ValueCallback
+
+/**
+ * Ignores the script result; a null result is accepted too.
+ */
+object ShipInfoInitChatCallback : ValueCallback<String>{
+    override fun onReceiveValue(result: String?) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.zaltanix.common
+
+import com.zaltanix.common.client.HttpClient
+import com.zaltanix.common.client.NewHttpClient
+
+import retrofit2.Retrofit
+
+object HttpClientFactory {
+
+    private fun getHttpClient(type: Type): Retrofit {
+        return when (type) {
+            Type.OLD -> {
+                HttpClient.instance.retrofit
+            }
+            Type.NEW -> {
+                NewHttpClient.instance.retrofit
+            }
+        }
+    }
+
+    fun <T> get(tClass: Class<T>, type: Type): T {
+        return getHttpClient(type).create(tClass)
+    }
+}

@@ -1,0 +1,6 @@
+package com.zaltanix.common
+
+enum class Type {
+
+    NEW, OLD
+}
