@@ -18,7 +18,7 @@ object HttpClientFactory {
         }
     }
 
-    fun <T> get(tClass: Class<T>, type: Type): T {
+    operator fun <T> get(tClass: Class<T>, type: Type): T {
         return getHttpClient(type).create(tClass)
     }
 }

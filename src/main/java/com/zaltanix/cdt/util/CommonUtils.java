@@ -1,5 +1,7 @@
 package com.zaltanix.cdt.util;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.zaltanix.cdt.common.MainApplication;
 import com.zaltanix.cdt.model.AreaInfoBean;
@@ -31,7 +33,16 @@ public class CommonUtils {
         }
     }
 
-    private static WorldShipBean worldShipBean = new WorldShipBean();
+    private static WorldShipBean worldShipBean = restoreWorldShipBean();
+
+    /**
+     * The filter that setWorldShipBean saved, or the defaults: every ship type, underway and at
+     * anchor.
+     */
+    private static WorldShipBean restoreWorldShipBean() {
+        String json = PrefUtil.getString(MainApplication.getAppContext(), "ship_filter", "");
+        return TextUtils.isEmpty(json) ? initWorkShip(true) : new Gson().fromJson(json, WorldShipBean.class);
+    }
 
     public static void setWorldShipBean(WorldShipBean worldShipBean) {
         CommonUtils.worldShipBean = worldShipBean;

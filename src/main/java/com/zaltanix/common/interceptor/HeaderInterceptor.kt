@@ -17,7 +17,7 @@ class HeaderInterceptor : Interceptor {
         }
         val request = chain.request()
             .newBuilder()
-            .header("Accept-Language", LanguageUtils.language)
+            .header("Accept-Language", LanguageUtils.getLanguage())
             .header("userId", userId)
             .build()
         return chain.proceed(request)

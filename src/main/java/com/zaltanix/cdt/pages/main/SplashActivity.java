@@ -43,10 +43,10 @@ public class SplashActivity extends BaseActivity {
 
     private void jumpToMainPage() {
         boolean hasShowWelcome = PrefUtil.getBoolean(MainApplication.getAppContext(), "HAS_SHOW_WELCOME", false);
-        // Opens the home page after a 2000 ms delay. finish() takes the splash screen off the back
-        // stack.
+        // Opens the home page, or the welcome pages until they have been seen, after a 2000 ms
+        // delay. finish() takes the splash screen off the back stack.
         mHandler.postDelayed(() -> {
-            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+            startActivity(new Intent(SplashActivity.this, hasShowWelcome ? HomeActivity.class : WelcomeActivity.class));
             finish();
         }, 2000);
     }

@@ -1,4 +1,4 @@
-package com.zaltanix.shiptracker;
+package com.zaltanix.cdt.common;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -6,11 +6,12 @@ import android.content.Context;
 
 import com.zaltanix.shiptracker.core.AppConfig;
 import com.zaltanix.shiptracker.core.AppContainer;
-import com.zaltanix.shiptracker.core.account.UserSession;
-import com.zaltanix.shiptracker.push.PushManager;
-import com.xiaomi.mipush.sdk.g;
+import com.zaltanix.cdt.common.login.LoginManager;
+import com.zaltanix.cdt.util.CommonSDKInit;
+import com.zaltanix.common.BaseApplication;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
-public class MainApplication extends Application {
+public class MainApplication extends BaseApplication {
 
     /**
      * Both are set in onCreate; the static getters below fail if called before it runs.
@@ -24,6 +25,14 @@ public class MainApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Application getApp() {
+        return instance;
     }
 
     /**
@@ -48,12 +57,13 @@ public class MainApplication extends Application {
 
         instance = this;
         appContainer = new AppContainer();
-        // Push init runs in the main process only; the session load below runs in every process.
+        // The SDKs (push among them) start in the main process only, and only once the user has
+        // agreed; the saved login is restored in every process.
         if (isMainProcess()) {
-            PushManager.getInstance().init();
+            CommonSDKInit.INSTANCE.initSdk(this);
         }
 
-        UserSession.getInstance().load();
+        LoginManager.getInstance().load();
     }
 
     @Override
@@ -62,6 +72,6 @@ public class MainApplication extends Application {
     }
 
     public static void initPush(Context context) {
-        g.c(context.getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(context.getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
 }
