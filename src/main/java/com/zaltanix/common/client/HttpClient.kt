@@ -27,7 +27,7 @@ class HttpClient private constructor() : IOkHttpInterface {
     init {
         val okHttpClient = OkHttpHelper.okHttpClient
         retrofit = Retrofit.Builder()
-            .baseUrl("http://api-legacy.example/AppService/")
+            .baseUrl(System.getProperty("cdt.api.old", "http://api-legacy.example/AppService/"))
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -24,7 +24,7 @@ class NewHttpClient private constructor() : IOkHttpInterface {
     init {
         val okHttpClient = OkHttpHelper.okHttpClient
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(System.getProperty("cdt.api.new", "https://api.example/"))
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -11,8 +11,12 @@ import android.webkit.WebView;
 
 import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
+import com.zaltanix.cdt.ServerRule;
+import com.zaltanix.cdt.common.login.LoginManager;
+import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.util.PrefUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class HomeActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -90,16 +98,40 @@ public class HomeActivityTest {
         assertTrue(startHome().contains("javascript:Ls.setBounds(" + bounds + ")"));
     }
 
+    /** Lets the main thread run until the page got a call starting with the given text. */
+    private String waitForCall(String start) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            for (String url : new ArrayList<>(page.urls)) {
+                if (url.startsWith(start)) {
+                    return url;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no call " + start + " in " + page.urls);
+    }
+
     @Test
     public void resumeSendsTheWorldShipFilterAgain() throws Exception {
         startHome();
-        int before = page.urls.size();
-        long end = System.currentTimeMillis() + 5000;
-        while (page.urls.size() == before && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
-        assertTrue(page.getLastLoadedUrl().startsWith("javascript:Ls.addFunc([{\"name\":\"WorldShip\""));
+        page.urls.clear();
+        waitForCall("javascript:Ls.addFunc([{\"name\":\"WorldShip\"");
+    }
+
+    @Test
+    public void theLoggedInUsersFleetIsDrawnOnlyWhenLoggedIn() throws Exception {
+        PrefUtil.setBoolean(app, "AGREE_AGREEMENT", true);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(startHome().stream().anyMatch(url -> url.contains("myFleetList")));
+
+        UserInfo user = new UserInfo();
+        user.setUserId("u1001");
+        LoginManager.getInstance().login(user);
+        startHome();
+        String fleet = waitForCall("javascript:Ls.addLayer({\"layers\":[{\"id\":\"myFleetList0\"");
+        assertTrue(fleet, fleet.contains("\"mmsi\":\"413512340\"") && fleet.contains("\"mmsi\":\"366998877\""));
+        LoginManager.getInstance().logout();
     }
 }

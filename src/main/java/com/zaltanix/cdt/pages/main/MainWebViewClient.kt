@@ -383,7 +383,7 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
             }
             lastUrl = "/$lastUrl/file_000.txt"
             val url =
-                "https://weather-data.example/current${lastUrl}"
+                System.getProperty("cdt.weather", "https://weather-data.example/current") + lastUrl
 
             val client = OkHttpClient()
             val request: Request = Request.Builder().url(url).build()
