@@ -1,5 +1,6 @@
 package com.zaltanix.cdt.pages
 
+import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -8,6 +9,7 @@ import android.webkit.WebView
 import com.zaltanix.cdt.R
 import com.zaltanix.cdt.common.BaseActivity
 import com.zaltanix.cdt.common.PopType
+import com.zaltanix.cdt.common.login.LoginManager
 import com.zaltanix.cdt.emnu.MapType
 import com.zaltanix.cdt.listener.HistoryListDraw
 import com.zaltanix.cdt.listener.MapTypeChange
@@ -15,6 +17,7 @@ import com.zaltanix.cdt.listener.OnPopCancelListener
 import com.zaltanix.cdt.model.HistoryBean
 import com.zaltanix.cdt.pages.main.MainWebViewClient
 import com.zaltanix.cdt.pages.menu.popwindow.MapTypePop
+import com.zaltanix.cdt.pages.mine.activity.MineActivity
 import com.zaltanix.cdt.util.PrefUtil
 
 import kotlinx.coroutines.GlobalScope
@@ -42,7 +45,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
     }
 
     override fun initData() {
-        webView = findViewById(R.id.webView)!!
+        webView = findViewById(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         mainWebViewClient = MainWebViewClient(this, webView)
@@ -50,10 +53,27 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         webView.addJavascriptInterface(MapEvents(), "Android")
         webView.loadUrl("file:///android_asset/map.html")
 
-        mapTypeButton = findViewById(R.id.btn_map_type)!!
+        mapTypeButton = findViewById(R.id.btn_map_type)
         mapTypeButton.setOnClickListener { showMapType() }
-        findViewById<View>(R.id.btn_zoom_in)!!.setOnClickListener { mainWebViewClient.zoomIn() }
-        findViewById<View>(R.id.btn_zoom_out)!!.setOnClickListener { mainWebViewClient.zoomOut() }
+        findViewById<View>(R.id.btn_zoom_in).setOnClickListener { mainWebViewClient.zoomIn() }
+        findViewById<View>(R.id.btn_zoom_out).setOnClickListener { mainWebViewClient.zoomOut() }
+        findViewById<View>(R.id.btn_mine).setOnClickListener {
+            startActivity(Intent(this, MineActivity::class.java))
+        }
+    }
+
+    /**
+     * Login, logout and the other screens that open Home again come back here: the fleet follows
+     * who is logged in now.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (LoginManager.getInstance().loginAccount == null) {
+            mainWebViewClient.removeShipsLayer()
+        } else {
+            mainWebViewClient.getFleetList()
+        }
     }
 
     override fun onResume() {

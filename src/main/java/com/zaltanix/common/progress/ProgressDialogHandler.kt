@@ -57,7 +57,7 @@ class ProgressDialogHandler : Handler {
     }
 
 
-    override fun handleMessage(msg: Message) {
+    override fun handleMessage(msg: Message?) {
         super.handleMessage(msg)
         when (msg?.what) {
             SHOW_PROGRESS_DIALOG -> initProgressDialog()

@@ -65,6 +65,7 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
 
     override fun onError(e: Throwable) {
         // The failure is passed on whether or not the Activity is finishing.
+        subscriberListener.onError(e)
         subscriberListener.onFailure(e)
         dismissProgressDialog()
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zaltanix.cdt.R;
+import com.zaltanix.cdt.AppStart;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
@@ -122,8 +123,7 @@ public class HomeActivityTest {
 
     @Test
     public void theLoggedInUsersFleetIsDrawnOnlyWhenLoggedIn() throws Exception {
-        PrefUtil.setBoolean(app, "AGREE_AGREEMENT", true);
-        RuntimeEnvironment.getApplication().onCreate();
+        AppStart.asAgreedUser();
         assertFalse(startHome().stream().anyMatch(url -> url.contains("myFleetList")));
 
         UserInfo user = new UserInfo();

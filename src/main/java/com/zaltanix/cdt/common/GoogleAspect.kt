@@ -25,11 +25,11 @@ class GoogleAspect {
         // never null at the logEvent call.
         mFireBaseAnalytics = FirebaseAnalytics.getInstance(MainApplication.getContext())
         val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, eventAnalyticTrace.eventId())
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, eventAnalyticTrace.eventName())
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, eventAnalyticTrace.eventId)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, eventAnalyticTrace.eventName)
         // eventId fills both ITEM_ID and CONTENT_TYPE.
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, eventAnalyticTrace.eventId())
-        mFireBaseAnalytics!!.logEvent(eventAnalyticTrace.eventName(), bundle)
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, eventAnalyticTrace.eventId)
+        mFireBaseAnalytics!!.logEvent(eventAnalyticTrace.eventName, bundle)
     }
 
     /**
@@ -38,4 +38,16 @@ class GoogleAspect {
      */
     @Pointcut("execution(@com.zaltanix.cdt.annotation.EventAnalyticTrace * * (..)) && @annotation(eventAnalyticTrace)")
     private fun eventAnalyticTrace(eventAnalyticTrace: EventAnalyticTrace) {}
+
+    companion object {
+        private val instance = GoogleAspect()
+
+        /**
+         * The aspect's single instance, as woven code asks for it.
+         */
+        @JvmStatic
+        fun aspectOf(): GoogleAspect {
+            return instance
+        }
+    }
 }

@@ -292,7 +292,7 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
             model = "huawei"
         }
         HttpClientFactory.get(ApiService::class.java, Type.NEW)
-                .getUserInfo(userId, "android", Build.VERSION.RELEASE, model, PushManager.getInstance().pushId, "2.2.6", "1")
+                .getUserInfo(userId, "android", Build.VERSION.RELEASE, model, PushManager.getInstance().pushId ?: "", "2.2.6", "1")
                 .compose(rxSchedulerHelper())
                 .subscribe(ProgressSubscriber<LoginResponse>(this,
                         object : SubscriberListener<LoginResponse> {

@@ -1,8 +1,8 @@
-package com.zaltanix.shiptracker.common.components;
+package com.zaltanix.cdt.view.components;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

@@ -1,0 +1,88 @@
+package com.zaltanix.cdt.pages.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zaltanix.cdt.AppStart;
+import com.zaltanix.cdt.Async;
+import com.zaltanix.cdt.R;
+import com.zaltanix.cdt.RecordingWebView;
+import com.zaltanix.cdt.ServerRule;
+import com.zaltanix.cdt.common.login.LoginManager;
+import com.zaltanix.cdt.pages.HomeActivity;
+import com.zaltanix.cdt.view.components.PwdEditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class LoginActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private LoginActivity login;
+
+    private void type(String account, String password) {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_edit)).setText(account);
+        ((PwdEditText) login.findViewById(R.id.edit_pwd_edit)).getEdit().setText(password);
+    }
+
+    @Test
+    public void theButtonNeedsBothFieldsAndAWrongPasswordShowsTheServersMessage() {
+        type("13800138000", "");
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        ((PwdEditText) login.findViewById(R.id.edit_pwd_edit)).getEdit().setText("wrong-password");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+
+        login.findViewById(R.id.btn_login).performClick();
+
+        Async.until("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertNull(LoginManager.getInstance().getLoginAccount());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theRightPasswordLogsInAndHomeDrawsTheFleet() {
+        AppStart.asAgreedUser();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        WebView webView = home.get().findViewById(R.id.webView);
+        RecordingWebView page = Shadow.extract(webView);
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+
+        type("13800138000", "abc12345");
+        login.findViewById(R.id.btn_login).performClick();
+        Async.until("the login", login::isFinishing);
+
+        assertEquals("u1001", LoginManager.getInstance().getLoginAccount().getUserId());
+        assertEquals("u1001", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("USER_ID", ""));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("TAG"));
+
+        home.newIntent(next);
+        Async.until("the fleet on the map", () -> page.urls.stream().anyMatch(url -> url.contains("\"groupid\":\"myFleetList\"")
+                && url.startsWith("javascript:Ls.addLayer")));
+        LoginManager.getInstance().logout();
+    }
+}
