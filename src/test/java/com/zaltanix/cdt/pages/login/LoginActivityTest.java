@@ -18,6 +18,7 @@ import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
 import com.zaltanix.cdt.pages.HomeActivity;
+import com.zaltanix.cdt.pages.mine.activity.MineActivity;
 import com.zaltanix.cdt.view.components.PwdEditText;
 
 import org.junit.Rule;
@@ -40,8 +41,12 @@ public class LoginActivityTest {
 
     private LoginActivity login;
 
+    /** Mine opens the login screen when nobody is logged in. */
     private void type(String account, String password) {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Intent loginIntent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.edit_account_edit)).setText(account);
         ((PwdEditText) login.findViewById(R.id.edit_pwd_edit)).getEdit().setText(password);
     }
