@@ -24,11 +24,10 @@ public class NavigationRateResponse extends NewBaseResponse {
         private int berthing;
         private double rate;
         /**
-         * Typed as Object, so these hold whatever structure the parser produces. Callers must
-         * check the runtime type before using them.
+         * Port names of the leg, as text.
          */
-        private Object departure;
-        private Object arrival;
+        private String departure;
+        private String arrival;
         /**
          * Both times are longs. Nothing here checks that startTime comes before endTime.
          */
@@ -67,19 +66,19 @@ public class NavigationRateResponse extends NewBaseResponse {
             this.rate = rate;
         }
 
-        public Object getDeparture() {
+        public String getDeparture() {
             return departure;
         }
 
-        public void setDeparture(Object departure) {
+        public void setDeparture(String departure) {
             this.departure = departure;
         }
 
-        public Object getArrival() {
+        public String getArrival() {
             return arrival;
         }
 
-        public void setArrival(Object arrival) {
+        public void setArrival(String arrival) {
             this.arrival = arrival;
         }
 

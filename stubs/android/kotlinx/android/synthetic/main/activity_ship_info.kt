@@ -1,0 +1,98 @@
+// Stand-in for the kotlinx.android.synthetic accessors of layout activity_ship_info (the plugin is
+// gone from Kotlin 2): each id the code uses, typed as in the layout, found with findViewById.
+package kotlinx.android.synthetic.main.activity_ship_info
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.PieChart
+import com.zaltanix.cdt.R
+import com.zaltanix.cdt.view.VoyageInfoLocation
+import com.zaltanix.cdt.view.components.TitleBar
+
+val Activity.layout_title_bar: TitleBar get() = findViewById(R.id.layout_title_bar)
+val Activity.contentView: LinearLayout get() = findViewById(R.id.contentView)
+val Activity.shipImg: ImageView get() = findViewById(R.id.shipImg)
+val Activity.shiName: TextView get() = findViewById(R.id.shiName)
+val Activity.shipFlagIcon: ImageView get() = findViewById(R.id.shipFlagIcon)
+val Activity.shipTypeIcon: ImageView get() = findViewById(R.id.shipTypeIcon)
+val Activity.shipMMsi: TextView get() = findViewById(R.id.shipMMsi)
+val Activity.shipIMO: TextView get() = findViewById(R.id.shipIMO)
+val Activity.shipFlag: TextView get() = findViewById(R.id.shipFlag)
+val Activity.shipType: TextView get() = findViewById(R.id.shipType)
+val Activity.shipLengthWidth: TextView get() = findViewById(R.id.shipLengthWidth)
+val Activity.shipLoadTon: TextView get() = findViewById(R.id.shipLoadTon)
+val Activity.line4: LinearLayout get() = findViewById(R.id.line4)
+val Activity.shipBuildYear: TextView get() = findViewById(R.id.shipBuildYear)
+val Activity.shipCall: TextView get() = findViewById(R.id.shipCall)
+val Activity.shipWeight: TextView get() = findViewById(R.id.shipWeight)
+val Activity.shipNt: TextView get() = findViewById(R.id.shipNt)
+val Activity.ship_manager: TextView get() = findViewById(R.id.ship_manager)
+val Activity.ship_ism_manager: TextView get() = findViewById(R.id.ship_ism_manager)
+val Activity.shipInfoShowMore: TextView get() = findViewById(R.id.shipInfoShowMore)
+val Activity.nowVoyageInfo: LinearLayout get() = findViewById(R.id.nowVoyageInfo)
+val Activity.departurePortname: TextView get() = findViewById(R.id.departurePortname)
+val Activity.adtTime: TextView get() = findViewById(R.id.adtTime)
+val Activity.destination: TextView get() = findViewById(R.id.destination)
+val Activity.ataTime: TextView get() = findViewById(R.id.ataTime)
+val Activity.voyageInfoLocation: VoyageInfoLocation get() = findViewById(R.id.voyageInfoLocation)
+val Activity.underwayLocation: FrameLayout get() = findViewById(R.id.underwayLocation)
+val Activity.voyageText: TextView get() = findViewById(R.id.voyageText)
+val Activity.berthing_mooring_layout: LinearLayout get() = findViewById(R.id.berthing_mooring_layout)
+val Activity.berthing_mooring_time: TextView get() = findViewById(R.id.berthing_mooring_time)
+val Activity.berthing_mooring_update_time: TextView get() = findViewById(R.id.berthing_mooring_update_time)
+val Activity.showAis: TextView get() = findViewById(R.id.showAis)
+val Activity.receiveTime: TextView get() = findViewById(R.id.receiveTime)
+val Activity.nowSpeed: TextView get() = findViewById(R.id.nowSpeed)
+val Activity.nowAisStatus: TextView get() = findViewById(R.id.nowAisStatus)
+val Activity.headingDirection: TextView get() = findViewById(R.id.headingDirection)
+val Activity.draft: TextView get() = findViewById(R.id.draft)
+val Activity.lon: TextView get() = findViewById(R.id.lon)
+val Activity.zone: TextView get() = findViewById(R.id.zone)
+val Activity.windSpeed: TextView get() = findViewById(R.id.windSpeed)
+val Activity.windDirection: TextView get() = findViewById(R.id.windDirection)
+val Activity.windDirectionIcon: ImageView get() = findViewById(R.id.windDirectionIcon)
+val Activity.airTemperature: TextView get() = findViewById(R.id.airTemperature)
+val Activity.waveHeight: TextView get() = findViewById(R.id.waveHeight)
+val Activity.eventMore: TextView get() = findViewById(R.id.eventMore)
+val Activity.eventRecycle: RecyclerView get() = findViewById(R.id.eventRecycle)
+val Activity.voyageFullScreen: TextView get() = findViewById(R.id.voyageFullScreen)
+val Activity.performanceAnalysisTimeStart: TextView get() = findViewById(R.id.performanceAnalysisTimeStart)
+val Activity.performanceAnalysisTimeEnd: TextView get() = findViewById(R.id.performanceAnalysisTimeEnd)
+val Activity.averageSpeedTextView: TextView get() = findViewById(R.id.averageSpeedTextView)
+val Activity.maxSpeedTextView: TextView get() = findViewById(R.id.maxSpeedTextView)
+val Activity.maxDraftTextView: TextView get() = findViewById(R.id.maxDraftTextView)
+val Activity.performanceAnalysis: WebView get() = findViewById(R.id.performanceAnalysis)
+val Activity.performanceAnalysisNone: TextView get() = findViewById(R.id.performanceAnalysisNone)
+val Activity.navigationFullScreen: TextView get() = findViewById(R.id.navigationFullScreen)
+val Activity.voyageStarTime: TextView get() = findViewById(R.id.voyageStarTime)
+val Activity.voyageEndTime: TextView get() = findViewById(R.id.voyageEndTime)
+val Activity.navigation_distribution_title: TextView get() = findViewById(R.id.navigation_distribution_title)
+val Activity.driving_efficiency_title: TextView get() = findViewById(R.id.driving_efficiency_title)
+val Activity.navigation_distribution: LinearLayout get() = findViewById(R.id.navigation_distribution)
+val Activity.countryBtn: TextView get() = findViewById(R.id.countryBtn)
+val Activity.portBtn: TextView get() = findViewById(R.id.portBtn)
+val Activity.navigationWebView: WebView get() = findViewById(R.id.navigationWebView)
+val Activity.navigationWebViewNone: TextView get() = findViewById(R.id.navigationWebViewNone)
+val Activity.driving_efficiency: LinearLayout get() = findViewById(R.id.driving_efficiency)
+val Activity.voyageBtn: TextView get() = findViewById(R.id.voyageBtn)
+val Activity.distributionBtn: TextView get() = findViewById(R.id.distributionBtn)
+val Activity.navigationTatePortCall: WebView get() = findViewById(R.id.navigationTatePortCall)
+val Activity.navigationTate: PieChart get() = findViewById(R.id.navigationTate)
+val Activity.navigationTateNone: TextView get() = findViewById(R.id.navigationTateNone)
+val Activity.shipIcon: ImageView get() = findViewById(R.id.shipIcon)
+val Activity.ship_info_bottom: LinearLayout get() = findViewById(R.id.ship_info_bottom)
+val Activity.location: TextView get() = findViewById(R.id.location)
+val Activity.historyTrail: TextView get() = findViewById(R.id.historyTrail)
+val Activity.historyPort: TextView get() = findViewById(R.id.historyPort)
+val Activity.eventBtn: TextView get() = findViewById(R.id.eventBtn)
+val Activity.notifyBtn: TextView get() = findViewById(R.id.notifyBtn)
+val Activity.shipFleet: LinearLayout get() = findViewById(R.id.shipFleet)
+val Activity.shipFleetBack: View get() = findViewById(R.id.shipFleetBack)
+val Activity.shipFleetStatus: TextView get() = findViewById(R.id.shipFleetStatus)
