@@ -300,17 +300,25 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         if (!loggedIn()) {
             return
         }
-        dismissPops()
+        dismissPops(true)
         historyTrailDialog = HistoryTrailDialog(
             start, end, historyMonths.toInt(), this, name, mmsi, this, supportFragmentManager, drawerLayout
         )
+        historyTrailDialog.setOnDismissListener {
+            mainWebViewClient.removeHistory()
+            resultBean = ArrayList()
+        }
         historyTrailDialog.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0)
     }
 
-    private fun dismissPops() {
+    /**
+     * Closes the map type and weather popups, and, with the track too, the track (which removes
+     * it from the map).
+     */
+    private fun dismissPops(withTrack: Boolean = false) {
         if (this::mapTypePopWindow.isInitialized) mapTypePopWindow.dismiss()
         if (this::weatherPop.isInitialized) weatherPop.dismiss()
-        if (this::historyTrailDialog.isInitialized) historyTrailDialog.dismiss()
+        if (withTrack && this::historyTrailDialog.isInitialized) historyTrailDialog.dismiss()
     }
 
     private fun showMapType() {
@@ -387,7 +395,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         @JavascriptInterface
         fun mapClick(latLng: String) {
             runOnUiThread {
-                dismissPops()
+                dismissPops(true)
                 mainWebViewClient.removeShipSelect()
             }
         }
@@ -399,7 +407,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         fun shipClick(ship: String) {
             val mmsi = Gson().fromJson(ship, ShipLayersBean::class.java).mmsi
             runOnUiThread {
-                dismissPops()
+                dismissPops(true)
                 showShip(mmsi)
             }
         }

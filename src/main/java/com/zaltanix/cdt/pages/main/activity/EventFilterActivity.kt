@@ -39,9 +39,10 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
         val shipName = intent.getStringExtra("shipName")
         // Without the extra, permissionCount falls back to 1.
         permissionCount = intent.getIntExtra("permissionCount", 1)
-        // The helper's result is used as epoch seconds here, the same unit as the end time below.
-        findViewById<TextView>(R.id.starTime).setText(AndroidUtil.getData3(AndroidUtil.getPreviousMonthBegin(permissionCount, System.currentTimeMillis()).toString(), "yyyy-MM-dd HH:mm"))
-        findViewById<TextView>(R.id.endTime).setText(AndroidUtil.getData3((System.currentTimeMillis() / 1000).toString(), "yyyy-MM-dd HH:mm"))
+        // The times picked earlier (CommonUtils), else the helper's result, used as epoch seconds
+        // here, the same unit as the end time below.
+        findViewById<TextView>(R.id.starTime).setText(AndroidUtil.getData3(CommonUtils.eventStarTime.ifEmpty { AndroidUtil.getPreviousMonthBegin(permissionCount, System.currentTimeMillis()).toString() }, "yyyy-MM-dd HH:mm"))
+        findViewById<TextView>(R.id.endTime).setText(AndroidUtil.getData3(CommonUtils.eventEndTime.ifEmpty { (System.currentTimeMillis() / 1000).toString() }, "yyyy-MM-dd HH:mm"))
         findViewById<TitleBar>(R.id.layout_title_bar).setmTvTitle(shipName)
         findViewById<Switch>(R.id.allArea).setOnClickListener(this)
         initSwitchStatus()

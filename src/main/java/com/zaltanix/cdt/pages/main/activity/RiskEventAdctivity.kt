@@ -42,8 +42,11 @@ class RiskEventAdctivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         // Runs before getEventData, which reads CommonUtils.getEventSet() to decide whether to
-        // request anything.
+        // request anything. Each risk event screen starts its filter afresh: every type, and the
+        // default times.
         CommonUtils.initEventSetAdd(true)
+        CommonUtils.eventStarTime = ""
+        CommonUtils.eventEndTime = ""
         mmsi = intent.getStringExtra("mmsi")
         shipName = intent.getStringExtra("shipName")
         permissionCount = intent.getIntExtra("permissionCount", 1)

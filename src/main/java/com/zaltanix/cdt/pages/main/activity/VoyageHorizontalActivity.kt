@@ -74,11 +74,11 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         // non-null String throws.
         mmsi = intent.getStringExtra("mmsi")
         permissionCount = intent.getIntExtra("permissionCount", 3)
-        // The default range is the last 3 months up to today, fixed at 3 whatever permissionCount
-        // is.
+        // The range is the one ship details passes ("start" and "end", Unix seconds); without it,
+        // the last 3 months up to today, fixed at 3 whatever permissionCount is.
         voyageStarTime.text =
-                AndroidUtil.getData3(AndroidUtil.getPreviousMonthBegin(3, Date().time).toString(), "yyyy-MM-dd")
-        voyageEndTime.text = AndroidUtil.getData3((Date().time / 1000).toString(), "yyyy-MM-dd")
+                AndroidUtil.getData3(intent.getStringExtra("start") ?: AndroidUtil.getPreviousMonthBegin(3, Date().time).toString(), "yyyy-MM-dd")
+        voyageEndTime.text = AndroidUtil.getData3(intent.getStringExtra("end") ?: (Date().time / 1000).toString(), "yyyy-MM-dd")
         voyageStarTime.setOnClickListener(this)
         voyageEndTime.setOnClickListener(this)
         countryBtn.setOnClickListener(this)
