@@ -79,12 +79,14 @@ final class Fleet {
         return ok(r, null);
     }
 
-    /** The user's groups (empty ones too), each with its ships where they are now. Success is errorcode "0". */
+    /** The user's groups (empty named ones too), each with its ships where they are now. Success is errorcode "0". */
     static Object groups(Data d, Req r) {
         Data.Account u = d.account(r.p("userId").isEmpty() ? r.uid : r.p("userId"));
         if (u == null) return m("errorcode", "401", "errormsg", r.t("please log in", "请先登录"));
         List<Object> out = new ArrayList<>();
         for (Data.Group g : u.groups) {
+            // A user with no fleet at all (only the empty default group) has no groups to show.
+            if (g.id.isEmpty() && g.ships.isEmpty() && u.groups.size() == 1) continue;
             List<Object> ships = new ArrayList<>();
             for (String mmsi : g.ships) {
                 Data.Ship s = d.ship(mmsi);

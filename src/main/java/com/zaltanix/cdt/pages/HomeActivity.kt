@@ -182,6 +182,10 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
             mainWebViewClient.getAreaListInfo()
             return
         }
+        if (requestCode == REQUEST_FLEET || requestCode == REQUEST_SHIP_INFO) {
+            // The fleet may have changed there (groups, follows, hidden ships).
+            mainWebViewClient.getFleetList()
+        }
         if (data == null) {
             return
         }

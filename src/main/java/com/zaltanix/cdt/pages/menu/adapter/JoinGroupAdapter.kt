@@ -31,12 +31,13 @@ class JoinGroupAdapter(
     var checkGroupName: String? = ""
 
     /**
-     * The initial id and name always come from the first group, whatever checkGroupIndex is.
+     * The initial id and name are those of the group shown checked (checkGroupIndex), so
+     * confirming without a tap keeps it.
      */
     init {
         if (list.size > 0) {
-            checkGroupId = list.get(0).g_id
-            checkGroupName = list.get(0).g_name
+            checkGroupId = list.get(checkGroupIndex).g_id
+            checkGroupName = list.get(checkGroupIndex).g_name
         }
     }
 
