@@ -96,6 +96,7 @@ final class Accounts {
         if (a == null || a.password.isEmpty() || !a.password.equals(r.p("password"))) {
             return err("1", r.t("wrong account or password", "账号或密码错误"));
         }
+        a.pushId = r.p("jpushId");
         return ok(r, userInfo(a, null));
     }
 

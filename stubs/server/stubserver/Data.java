@@ -54,7 +54,7 @@ final class Data {
     static final class WxUser { String code, openId, unionId, accessToken, headImg, userId; }
 
     static final class Account {
-        String userId, mobile = "", mail = "", password = "", headImg = "";
+        String userId, mobile = "", mail = "", password = "", headImg = "", pushId = "";
         List<Group> groups = new ArrayList<>();
         Set<String> off = new HashSet<>();          // notification switches turned off: item|areaId|mmsi
         transient List<Msg> msgs = new ArrayList<>();

@@ -103,6 +103,16 @@ public class StubServer {
     /** The last verification code made for this phone number or email, or null. */
     public synchronized String codeFor(String phoneOrEmail) { return d.codes.get(phoneOrEmail); }
 
+    /** The push id that the account's app sent at its last login (where pushes would go). */
+    public synchronized String pushIdOf(String userId) { return d.account(userId).pushId; }
+
+    /** How many of the account's messages are not marked read. */
+    public synchronized int unreadOf(String userId) {
+        int n = 0;
+        for (Data.Msg m : d.account(userId).msgs) if (!m.read) n++;
+        return n;
+    }
+
     public synchronized void setLatestVersion(String version, boolean forced) {
         d.latestVersion = version;
         d.forceUpdate = forced;

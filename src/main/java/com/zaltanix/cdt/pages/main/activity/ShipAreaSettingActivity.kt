@@ -39,6 +39,8 @@ class ShipAreaSettingActivity : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         area_recycle.layoutManager = linearLayoutManager
+        // The switch for all areas sets every risk area of this ship at once (an empty area id).
+        area_all_switch.setOnClickListener { setData("", if (area_all_switch.isChecked) "1" else "0") }
 
         getData()
     }

@@ -126,6 +126,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
         back.setOnClickListener(this);
         setting.setOnClickListener(this);
+        // With the app's notifications switched off, the user is asked to switch them on.
+        if (!CheckPushStatusUtils.INSTANCE.checkPushSwitchStatus(this)) {
+            showDialog();
+        }
     }
 
     private void loadData() {
@@ -146,13 +150,18 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                 layout_empty_view.setVisibility(View.GONE);
                                 mRefreshLayout.setVisibility(View.VISIBLE);
                             }
+                            // A refresh replaces the list, so it is cleared while the layout
+                            // still reports the refresh.
+                            if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                                mDatas.clear();
+                            }
                             if (mRefreshLayout != null) {
                                 mRefreshLayout.setRefreshing(false);
                                 mRefreshLayout.setLoadingMore(false);
                             }
                             mLoadMore = false;
-                            if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-                                mDatas.clear();
+                            if (o.getResult() == null) {
+                                o.setResult(new ArrayList<>());
                             }
 
                             if (o.getResult().size() > 0) {
