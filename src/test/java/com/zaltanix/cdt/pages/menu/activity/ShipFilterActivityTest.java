@@ -1,0 +1,114 @@
+package com.zaltanix.cdt.pages.menu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zaltanix.cdt.Async;
+import com.zaltanix.cdt.HomeScreen;
+import com.zaltanix.cdt.R;
+import com.zaltanix.cdt.RecordingWebView;
+import com.zaltanix.cdt.ServerRule;
+import com.zaltanix.cdt.model.WorldShipBean;
+import com.zaltanix.cdt.util.CommonUtils;
+import com.zaltanix.cdt.util.PrefUtil;
+import com.zaltanix.cdt.view.SeekRangeBar;
+import com.zaltanix.cdt.view.SeekView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ShipFilterActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** What the app does at its next start: CommonUtils reads the saved filter again. */
+    private static WorldShipBean restart() throws Exception {
+        Method restore = CommonUtils.class.getDeclaredMethod("restoreWorldShipBean");
+        restore.setAccessible(true);
+        Field bean = CommonUtils.class.getDeclaredField("worldShipBean");
+        bean.setAccessible(true);
+        bean.set(null, restore.invoke(null));
+        return CommonUtils.getWorldShipBean();
+    }
+
+    @Test
+    public void theChosenTypesStatusesAndRangesAreKeptRestoredAndSentToTheMap() throws Exception {
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        HomeScreen screen = new HomeScreen();
+        ShipFilterActivity filter = screen.open(R.id.menu_filter, ShipFilterActivity.class);
+        RecyclerView types = filter.findViewById(R.id.ship_type_list);
+        Async.until("the ship types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 9
+                && types.getChildCount() > 0);
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ship_type_switch).performClick();
+        filter.findViewById(R.id.ship_anchore).performClick();
+        filter.findViewById(R.id.ship_load_ton_switch).performClick();
+        SeekView load = filter.findViewById(R.id.ship_load_ton_seek);
+        ((EditText) load.findViewById(R.id.seek_view_left)).setText("1000");
+        ((EditText) load.findViewById(R.id.seek_view_right)).setText("50000");
+        filter.findViewById(R.id.iv_back).performClick();
+
+        WorldShipBean saved = new Gson().fromJson(PrefUtil.getString(RuntimeEnvironment.getApplication(), "ship_filter", ""), WorldShipBean.class);
+        assertTrue(!saved.getShipType().contains("110000") && saved.getShipType().contains("120000"));
+        assertEquals(Arrays.asList("SAILING"), saved.getStatus());
+        assertEquals(Arrays.asList("1000", "50000"), saved.getDwt());
+
+        screen.page.urls.clear();
+        screen.controller.pause().resume();
+        String sent = screen.waitForCall("javascript:Ls.addFunc([{\"name\":\"WorldShip\"");
+        assertTrue(sent, sent.contains("\"dwt\":[\"1000\",\"50000\"]") && !sent.contains("110000"));
+
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        PrefUtil.setString(RuntimeEnvironment.getApplication(), "ship_filter", new Gson().toJson(saved));
+        assertEquals(Arrays.asList("1000", "50000"), restart().getDwt());
+    }
+
+    @Test
+    public void theRangeBarAndItsFieldsAgree() {
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
+        filter.findViewById(R.id.ship_long_switch).performClick();
+        SeekView length = filter.findViewById(R.id.ship_long_seek);
+        EditText min = length.findViewById(R.id.seek_view_left);
+        EditText max = length.findViewById(R.id.seek_view_right);
+        max.setText("200");
+        min.setText("300");
+        assertEquals(filter.getString(R.string.seekview_max), ShadowToast.getTextOfLatestToast());
+        assertEquals("200", min.getText().toString());
+
+        SeekRangeBar bar = length.findViewById(R.id.ship_width_seek_bar);
+        Async.until("the bar's layout", () -> bar.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        float right = bar.getWidth() - 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 10, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        Async.until("the field to follow the bar", () -> !"450".equals(max.getText().toString())
+                && !"200".equals(max.getText().toString()));
+        int dragged = Integer.parseInt(max.getText().toString());
+        assertTrue("" + dragged, dragged > 150 && dragged < 300);
+        assertEquals(String.valueOf(dragged), length.getRightProgress());
+    }
+}
