@@ -38,16 +38,4 @@ class GoogleAspect {
      */
     @Pointcut("execution(@com.zaltanix.cdt.annotation.EventAnalyticTrace * * (..)) && @annotation(eventAnalyticTrace)")
     private fun eventAnalyticTrace(eventAnalyticTrace: EventAnalyticTrace) {}
-
-    companion object {
-        private val instance = GoogleAspect()
-
-        /**
-         * The aspect's single instance, as woven code asks for it.
-         */
-        @JvmStatic
-        fun aspectOf(): GoogleAspect {
-            return instance
-        }
-    }
 }

@@ -113,7 +113,19 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }, false);
 
     mLayoutLanguage.setOnClickListener(this);
+    mineType.setOnClickListener(v -> accountInfo());
     accountType();
+  }
+
+  /**
+   * Back from the login that initData opened: with an account now, the screen fills in.
+   */
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (!mBtnLogout.hasOnClickListeners() && LoginManager.getInstance().getLoginAccount() != null) {
+      initData();
+    }
   }
 
   private void accountType() {
