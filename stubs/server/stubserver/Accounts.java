@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static stubserver.StubServer.Handler;
 import static stubserver.StubServer.Req;
@@ -42,13 +43,12 @@ final class Accounts {
         routes.put("APPSERVICE/user/v1/logout", (d, r) -> base("0", r.t("logged out", "已退出登录")));
         routes.put("APPSERVICE/user/logOff", Accounts::logOff);
         routes.put("APPSERVICE/user/v1/contactUs", Accounts::contactUs);
-        routes.put("APPSERVICE/user/authList", (d, r) ->
-                ok(r, Collections.singletonList(m("type", "history", "auth", false, "value", "1"))));
-        // legacy paths of the older screens
-        routes.put("AppService/getValidateCode", (d, r) -> {
-            Map<String, Object> sent = sendCode(d, r, r.p("user"));
-            return "0".equals(sent.get("code")) ? legacy((String) sent.get("message"), null, null) : sent;
+        routes.put("APPSERVICE/user/authList", (d, r) -> {
+            Data.Account a = d.account(r.uid);
+            return ok(r, Collections.singletonList(m("type", "history", "auth", false, "value", a == null ? "1" : a.history)));
         });
+        // legacy paths of the older screens
+        routes.put("AppService/getValidateCode", (d, r) -> sendCode(d, r, r.p("user")));
         routes.put("AppService/login", Accounts::legacyLogin);
         routes.put("AppService/vessel/login", Accounts::vesselLogin);
         routes.put("AppService/vessel/register", Accounts::vesselRegister);
@@ -129,10 +129,17 @@ final class Accounts {
 
     // ---- WeChat ----
 
-    static Object wechatCodeCheck(Data d, Req r) {
+    static Data.WxUser wechatUser(Data d, Predicate<Data.WxUser> match) {
         Data.WxUser w = null;
-        for (Data.WxUser x : d.wechatUsers) if (x.code.equals(r.p("code"))) w = x;
-        if (w == null) return err("1", r.t("WeChat authorization failed", "微信授权失败"));
+        for (Data.WxUser x : d.wechatUsers) if (match.test(x)) w = x;
+        return w;
+    }
+
+    static Object wechatFailed(Req r) { return err("1", r.t("WeChat authorization failed", "微信授权失败")); }
+
+    static Object wechatCodeCheck(Data d, Req r) {
+        Data.WxUser w = wechatUser(d, x -> x.code.equals(r.p("code")));
+        if (w == null) return wechatFailed(r);
         Data.Account a = w.userId == null ? null : d.account(w.userId);
         if (a == null) return ok(r, m("accessToken", w.accessToken, "openId", w.openId, "unionId", w.unionId));
         if (a.mobile.isEmpty() && a.mail.isEmpty()) return ok(r, m("userId", a.userId));
@@ -170,9 +177,8 @@ final class Accounts {
 
     /** An account for a WeChat user not yet known to accounts, or its binding to the account that has this phone or email. */
     static Object wechatRegister(Data d, Req r) {
-        Data.WxUser w = null;
-        for (Data.WxUser x : d.wechatUsers) if (x.openId.equals(r.p("openId")) && x.accessToken.equals(r.p("accessToken"))) w = x;
-        if (w == null) return err("1", r.t("WeChat authorization failed", "微信授权失败"));
+        Data.WxUser w = wechatUser(d, x -> x.openId.equals(r.p("openId")) && x.accessToken.equals(r.p("accessToken")));
+        if (w == null) return wechatFailed(r);
         String mobile = r.p("mobile"), mail = r.p("mail"), account = mobile.isEmpty() ? mail : mobile;
         if (!codeOk(d, account, r.p("code"))) return wrongCode(r);
         if (r.p("pwd").isEmpty()) return err("2", r.t("please enter a password", "请输入密码"));
@@ -184,14 +190,10 @@ final class Accounts {
         return ok(r, a.userId);
     }
 
-    // ---- legacy paths: {"code","message","userId","data"} ----
+    // ---- legacy paths: {"code","message","data"} ----
 
-    static Map<String, Object> legacy(String message, String userId, Object data) {
-        return m("code", "0", "message", message, "userId", userId, "data", data);
-    }
-
-    static Map<String, Object> legacyErr(String code, String message) {
-        return m("code", code, "message", message);
+    static Map<String, Object> legacy(String message, Object data) {
+        return m("code", "0", "message", message, "data", data);
     }
 
     /** loginType "1": password; "0": verification code (a new phone number or email gets an account). */
@@ -199,55 +201,54 @@ final class Accounts {
         String user = r.p("user");
         Data.Account a = d.find(user);
         if ("0".equals(r.p("loginType"))) {
-            if (!codeOk(d, user, r.p("code"))) return legacyErr("2", r.t("wrong verification code", "验证码错误"));
+            if (!codeOk(d, user, r.p("code"))) return err("2", r.t("wrong verification code", "验证码错误"));
             d.codes.remove(user);
             if (a == null) a = user.contains("@") ? d.newAccount("", user, "") : d.newAccount(user, "", "");
         } else {
-            if (a == null) return legacyErr("15", r.t("account not found", "账号不存在"));
-            if (a.password.isEmpty() || !a.password.equals(r.p("pwd"))) return legacyErr("16", r.t("incorrect password", "密码错误"));
+            if (a == null) return err("15", r.t("account not found", "账号不存在"));
+            if (a.password.isEmpty() || !a.password.equals(r.p("pwd"))) return err("16", r.t("incorrect password", "密码错误"));
         }
-        return legacy(r.t("success", "成功"), a.userId, a.userId);
+        return legacy(r.t("success", "成功"), a.userId);
     }
 
     /** pwd arrives as the lowercase hex MD5 of the password. */
     static Object vesselLogin(Data d, Req r) {
         Data.Account a = d.find(r.p("email"));
-        if (a == null) return legacyErr("15", r.t("account not found", "账号不存在"));
-        if (a.password.isEmpty() || !md5(a.password).equalsIgnoreCase(r.p("pwd"))) return legacyErr("16", r.t("incorrect password", "密码错误"));
-        return legacy(r.t("success", "成功"), a.userId, a.userId);
+        if (a == null) return err("15", r.t("account not found", "账号不存在"));
+        if (a.password.isEmpty() || !md5(a.password).equalsIgnoreCase(r.p("pwd"))) return err("16", r.t("incorrect password", "密码错误"));
+        return legacy(r.t("success", "成功"), a.userId);
     }
 
     static Object vesselRegister(Data d, Req r) {
         String email = r.p("email"), pwd = r.p("password");
-        if (d.find(email) != null) return legacyErr("6", r.t("this email is already registered", "该邮箱已注册"));
+        if (d.find(email) != null) return err("6", r.t("this email is already registered", "该邮箱已注册"));
         if (email.isEmpty() || pwd.isEmpty() || !pwd.equals(r.p("confirmpassword"))) {
-            return legacyErr("7", r.t("the passwords differ", "两次输入的密码不一致"));
+            return err("7", r.t("the passwords differ", "两次输入的密码不一致"));
         }
         Data.Account a = d.newAccount("", email, pwd);
-        return legacy(r.t("registered", "注册成功"), a.userId, a.userId);
+        return legacy(r.t("registered", "注册成功"), a.userId);
     }
 
     static Object legacyWechatLogin(Data d, Req r) {
-        Data.WxUser w = null;
-        for (Data.WxUser x : d.wechatUsers) if (x.openId.equals(r.p("open_id")) || x.unionId.equals(r.p("union_id"))) w = x;
-        if (w == null) return legacyErr("1", r.t("WeChat authorization failed", "微信授权失败"));
+        Data.WxUser w = wechatUser(d, x -> x.openId.equals(r.p("open_id")) || x.unionId.equals(r.p("union_id")));
+        if (w == null) return wechatFailed(r);
         Data.Account a = w.userId == null ? null : d.account(w.userId);
         if (a == null) {
             a = d.newAccount("", "", "");
             w.userId = a.userId;
         }
-        return legacy(r.t("success", "成功"), a.userId, a.userId);
+        return legacy(r.t("success", "成功"), a.userId);
     }
 
     /** The reminder switch of a user and product: one item {id, isOpen}, on ("1") until turned off. */
     static Object reminder(Data d, Req r, boolean set) {
         String userId = r.p("userId");
-        if (d.account(userId) == null) return legacyErr("1", r.t("user not found", "用户不存在"));
+        if (d.account(userId) == null) return err("1", r.t("user not found", "用户不存在"));
         String id = userId + "-" + (r.p("productType").isEmpty() ? "1" : r.p("productType"));
         if (set) d.reminders.put(id, "1".equals(r.p("isOpen")) ? "1" : "0");
-        String open = d.reminders.containsKey(id) ? d.reminders.get(id) : "1";
+        String open = d.reminders.getOrDefault(id, "1");
         Map<String, Object> item = m("id", id, "isOpen", open);
-        return legacy(r.t("success", "成功"), userId, set ? item : Collections.singletonList(item));
+        return legacy(r.t("success", "成功"), set ? item : Collections.singletonList(item));
     }
 
     static String md5(String s) {

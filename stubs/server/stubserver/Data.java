@@ -55,6 +55,7 @@ final class Data {
 
     static final class Account {
         String userId, mobile = "", mail = "", password = "", headImg = "", pushId = "";
+        String history = "1";                       // months of history the account may see
         List<Group> groups = new ArrayList<>();
         Set<String> off = new HashSet<>();          // notification switches turned off: item|areaId|mmsi
         transient List<Msg> msgs = new ArrayList<>();

@@ -38,8 +38,9 @@ final class Fleet {
             u.group("").ships.addAll(g.ships);
             return ok(r, null);
         }));
-        routes.put("APPSERVICE/user/addGroupShip", user((d, r, u) -> move(d, r, u, r.p("groupId"))));
-        routes.put("APPSERVICE/user/modifyGroupShip", user((d, r, u) -> move(d, r, u, r.p("groupId"))));
+        Handler toGroup = user((d, r, u) -> move(d, r, u, r.p("groupId")));
+        routes.put("APPSERVICE/user/addGroupShip", toGroup);
+        routes.put("APPSERVICE/user/modifyGroupShip", toGroup);
         routes.put("APPSERVICE/user/removeGroupShip", user((d, r, u) -> {
             Data.Group g = u.group(r.p("groupId"));
             if (g == null || !g.ships.contains(r.p("mmsi"))) return noGroup(r);

@@ -48,9 +48,14 @@ final class Notify {
         return out;
     }
 
+    /** The ship asked, or else the followed ones. */
+    static Collection<String> ships(Req r, Data.Account u) {
+        return r.p("mmsi").isEmpty() ? u.followed() : Collections.singletonList(r.p("mmsi"));
+    }
+
     /** Each item is on when it is on for some followed ship (or for the ship asked). */
     static Object settings(Data d, Req r, Data.Account u) {
-        Collection<String> ships = r.p("mmsi").isEmpty() ? u.followed() : Collections.singletonList(r.p("mmsi"));
+        Collection<String> ships = ships(r, u);
         List<Object> out = new ArrayList<>();
         for (int item : ITEMS) {
             boolean status = false;
@@ -65,7 +70,7 @@ final class Notify {
         String type = r.p("areaType");
         if ("14".equals(type)) return err("1001", r.t("no permission: custom areas come with a paid account", "暂无权限：自定义区域需开通会员"));
         if (!"13".equals(type)) return err("1", r.t("unknown area type", "未知的区域类型"));
-        Collection<String> ships = r.p("mmsi").isEmpty() ? u.followed() : Collections.singletonList(r.p("mmsi"));
+        Collection<String> ships = ships(r, u);
         List<Object> list = new ArrayList<>();
         boolean all = true;
         for (Data.Area a : d.areas(13, u)) {

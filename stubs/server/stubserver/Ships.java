@@ -189,7 +189,7 @@ final class Ships {
         return ok(r, m("voyage", voyage, "ais", ais, "weather", weather));
     }
 
-    /** Wind in m/s at a place and time: a smooth made-up field, the same for the ship panel and the weather files. */
+    /** Wind in m/s at a place and time: a smooth made-up field. */
     static double windSpeed(double lat, double lon, long t) {
         return Math.round((2 + 10 * Math.abs(Math.sin(Math.toRadians(lat * 5 + lon * 3) + t / 3600 / 6.0))) * 10) / 10.0;
     }

@@ -90,11 +90,6 @@ public class StubServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     /** Back to the seeded state: the seed is read again and its times made relative to now. */
     public synchronized void reset() {
         d = Data.load(System.getProperty("stubserver.seed", "stubs/server/seed.json"), System.currentTimeMillis() / 1000);
@@ -193,7 +188,7 @@ public class StubServer {
         }
     }
 
-    /** A weather file: the current hour (Unix seconds, 10 digits), then a few grid values of the layer. */
+    /** A weather file: the current hour (Unix seconds, 10 digits), all that the app reads of it. */
     private void weather(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
         if (parts.length != 4 || !LAYERS.contains(parts[2]) || !"file_000.txt".equals(parts[3])) {
@@ -201,13 +196,7 @@ public class StubServer {
             return;
         }
         long base = System.currentTimeMillis() / 1000 / 3600 * 3600;
-        StringBuilder b = new StringBuilder().append(base).append('\n').append(parts[2]).append(" lat,lon,value\n");
-        for (int lat = -60; lat <= 60; lat += 30) {
-            for (int lon = -180; lon < 180; lon += 60) {
-                b.append(lat).append(',').append(lon).append(',').append(Ships.windSpeed(lat, lon, base)).append('\n');
-            }
-        }
-        send(ex, 200, "text/plain", b.toString().getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "text/plain", (base + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The update's APK: a tiny (empty) archive at the URL the version answer names. */

@@ -20,8 +20,8 @@ import android.view.ViewGroup;
  * offset at least the header's height), the layout refreshes: the header stays shown and is told
  * {@code onRelease} and {@code onRefresh}, then the {@link OnRefreshListener}. Released short of
  * that, everything goes back. Pulling up while the target can't scroll down does the same with
- * the footer (negative offsets) and the {@link OnLoadMoreListener}. {@link #setRefreshing(boolean)}
- * and {@link #setLoadingMore(boolean)} start (with the listeners called) or end the work.
+ * the footer (negative offsets) and the {@link OnLoadMoreListener}. {@code setRefreshing(false)}
+ * and {@code setLoadingMore(false)} end the work (the app starts it by pulls only).
  */
 public class SwipeToLoadLayout extends ViewGroup {
 
@@ -39,16 +39,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -64,28 +56,16 @@ public class SwipeToLoadLayout extends ViewGroup {
         return state == REFRESHING;
     }
 
-    /** True starts refreshing (header shown, listener called); false ends it. */
+    /** False ends refreshing. */
     public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
-            if (state == REFRESHING || state == LOADING_MORE) {
-                return;
-            }
-            cancelPull();
-            start(REFRESHING, true);
-        } else if (state == REFRESHING) {
+        if (!refreshing && state == REFRESHING) {
             finish(header());
         }
     }
 
-    /** True starts loading more (footer shown, listener called); false ends it. */
+    /** False ends loading more. */
     public void setLoadingMore(boolean loadingMore) {
-        if (loadingMore) {
-            if (state == REFRESHING || state == LOADING_MORE) {
-                return;
-            }
-            cancelPull();
-            start(LOADING_MORE, true);
-        } else if (state == LOADING_MORE) {
+        if (!loadingMore && state == LOADING_MORE) {
             finish(footer());
         }
     }
@@ -284,13 +264,13 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void release() {
         if (state == PULLING_DOWN) {
             if (dragOffset > 0 && dragOffset >= heightOf(header())) {
-                start(REFRESHING, false);
+                start(REFRESHING);
             } else {
                 cancelPull();
             }
         } else if (state == PULLING_UP) {
             if (dragOffset < 0 && -dragOffset >= heightOf(footer())) {
-                start(LOADING_MORE, false);
+                start(LOADING_MORE);
             } else {
                 cancelPull();
             }
@@ -312,7 +292,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    private void start(int work, boolean automatic) {
+    private void start(int work) {
         boolean refresh = work == REFRESHING;
         View edge = refresh ? header() : footer();
         SwipeTrigger trigger = trigger(edge);
@@ -320,10 +300,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         dragOffset = 0;
         layoutChildren();
         if (trigger != null) {
-            if (automatic) {
-                trigger.onPrepare();
-                trigger.onMove(offset(), false, true);
-            }
             trigger.onRelease();
         }
         if (refresh) {

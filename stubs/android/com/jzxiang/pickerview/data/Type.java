@@ -7,13 +7,5 @@ public enum Type {
     /** Year, month, day, hour and minute. */
     ALL,
     /** Year, month and day; the time is 00:00. */
-    YEAR_MONTH_DAY,
-    /** Hour and minute of today. */
-    HOURS_MINS,
-    /** Month, day, hour and minute of the current year. */
-    MONTH_DAY_HOUR_MIN,
-    /** Year and month; the first day of the month at 00:00. */
-    YEAR_MONTH,
-    /** Year only; 1 January at 00:00. */
-    YEAR
+    YEAR_MONTH_DAY
 }

@@ -8,7 +8,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.HomeScreen;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.login.LoginActivity;
 import com.zaltanix.cdt.pages.mine.activity.MineActivity;
 
@@ -43,9 +42,7 @@ public class AnalyticsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();
 
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.layout_setting_language).performClick();
 

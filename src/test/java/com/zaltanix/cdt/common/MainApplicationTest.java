@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaltanix.cdt.AppStart;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.util.PrefUtil;
 
 import org.junit.Test;
@@ -30,9 +30,7 @@ public class MainApplicationTest {
     public void restartStartsTheSdksOfAnAgreedUserAndRestoresTheLogin() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         PrefUtil.setBoolean(app, "AGREE_AGREEMENT", true);
-        UserInfo user = new UserInfo();
-        user.setUserId("42");
-        LoginManager.getInstance().login(user);
+        AppStart.login("42");
         forgetAccountInMemory();
 
         app.onCreate();

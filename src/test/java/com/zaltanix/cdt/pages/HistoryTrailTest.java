@@ -14,7 +14,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.menu.popwindow.ShipAisPop;
 
 import org.junit.After;
@@ -45,9 +44,7 @@ public class HistoryTrailTest {
     @Test
     public void theTrackOfTheLastWeekIsDrawnKeptRedrawnAndRemoved() {
         AppStart.asAgreedUser();
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
         HomeScreen screen = new HomeScreen();
         HomeActivity.MapEvents events = (HomeActivity.MapEvents) screen.page.getJavascriptInterface("Android");
         events.shipClick("{\"mmsi\":\"257123450\"}");

@@ -14,7 +14,6 @@ import com.zaltanix.cdt.AppStart;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.util.PrefUtil;
 
 import org.junit.Rule;
@@ -126,9 +125,7 @@ public class HomeActivityTest {
         AppStart.asAgreedUser();
         assertFalse(startHome().stream().anyMatch(url -> url.contains("myFleetList")));
 
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
         startHome();
         String fleet = waitForCall("javascript:Ls.addLayer({\"layers\":[{\"id\":\"myFleetList0\"");
         assertTrue(fleet, fleet.contains("\"mmsi\":\"413512340\"") && fleet.contains("\"mmsi\":\"366998877\""));

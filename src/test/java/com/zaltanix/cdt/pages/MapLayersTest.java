@@ -15,7 +15,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.menu.activity.AreaListActivity;
 
 import org.junit.After;
@@ -45,9 +44,7 @@ public class MapLayersTest {
     @Test
     public void aTickedAreaIsDrawnAndAnUntickedOneRemoved() {
         AppStart.asAgreedUser();
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
         HomeScreen screen = new HomeScreen();
         AreaListActivity areas = screen.open(R.id.menu_areas, AreaListActivity.class);
         RecyclerView list = areas.findViewById(R.id.risk_area_list);

@@ -1,28 +1,7 @@
 // Stand-in for com.github.mikephil.charting.highlight.Highlight (MPAndroidChart), which no package
-// registry here serves: which value of which data set is highlighted.
+// registry here serves: which value is highlighted. The app's marker only passes it on.
 package com.github.mikephil.charting.highlight;
 
-/** A highlighted value: its x (for a pie chart, the slice's index), its y and its data set. */
+/** A highlighted value. */
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

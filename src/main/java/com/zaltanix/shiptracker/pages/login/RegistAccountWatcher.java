@@ -1,25 +1,16 @@
 package com.zaltanix.shiptracker.pages.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * The registration's email field: a new entry clears its error.
  */
-class RegistAccountWatcher implements TextWatcher {
+class RegistAccountWatcher extends AfterTextWatcher {
 
     private final RegistActivity host;
 
     RegistAccountWatcher(RegistActivity host) {
         this.host = host;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

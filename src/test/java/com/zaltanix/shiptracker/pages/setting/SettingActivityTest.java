@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.zaltanix.cdt.AppStart;
 import com.zaltanix.cdt.Async;
 import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.shiptracker.api.net.ApiClient;
 import com.zaltanix.shiptracker.api.net.ApiRequest;
 import com.zaltanix.shiptracker.pages.debug.DebugActivity;
@@ -42,9 +42,7 @@ public class SettingActivityTest {
 
     @Before
     public void login() {
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
     }
 
     @After

@@ -18,7 +18,6 @@ import com.zaltanix.cdt.HomeScreen;
 import com.zaltanix.cdt.Picker;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.HomeActivity;
 import com.zaltanix.cdt.pages.login.LoginActivity;
 import com.zaltanix.cdt.view.CustomDialog;
@@ -52,9 +51,7 @@ public class ShipInfoActivityTest {
     }
 
     private static void login() {
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
     }
 
     private static String following(ShipInfoActivity info) {

@@ -19,7 +19,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.login.LoginActivity;
 import com.zaltanix.cdt.view.CustomDialog;
 
@@ -49,9 +48,7 @@ public class NotificationActivityTest {
     private NotificationActivity messagesOf(String userId) {
         AppStart.asAgreedUser();
         if (userId != null) {
-            UserInfo user = new UserInfo();
-            user.setUserId(userId);
-            LoginManager.getInstance().login(user);
+            AppStart.login(userId);
         }
         screen = new HomeScreen();
         return screen.open(R.id.menu_messages, NotificationActivity.class);

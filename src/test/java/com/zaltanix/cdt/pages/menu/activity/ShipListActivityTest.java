@@ -22,7 +22,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.main.activity.SearchActivity;
 import com.zaltanix.cdt.view.AddGroupDialog;
 import com.zaltanix.cdt.view.JoinGroupDialog;
@@ -57,9 +56,7 @@ public class ShipListActivityTest {
 
     private void openFleetOf(String userId) {
         AppStart.asAgreedUser();
-        UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        LoginManager.getInstance().login(user);
+        AppStart.login(userId);
         screen = new HomeScreen();
         fleet = screen.open(R.id.menu_fleet, ShipListActivity.class);
         list = fleet.findViewById(R.id.shipList);

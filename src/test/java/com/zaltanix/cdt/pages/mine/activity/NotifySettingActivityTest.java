@@ -20,7 +20,6 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.common.login.LoginManager;
-import com.zaltanix.cdt.model.UserInfo;
 import com.zaltanix.cdt.pages.main.activity.SearchActivity;
 import com.zaltanix.cdt.pages.main.activity.ShipAreaSettingActivity;
 import com.zaltanix.cdt.pages.main.activity.ShipNotifySettingActivity;
@@ -51,9 +50,7 @@ public class NotifySettingActivityTest {
 
     private NotifySettingActivity settingsOf(String userId) {
         AppStart.asAgreedUser();
-        UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        LoginManager.getInstance().login(user);
+        AppStart.login(userId);
         screen = new HomeScreen();
         NotificationActivity messages = screen.open(R.id.menu_messages, NotificationActivity.class);
         messages.findViewById(R.id.img_setting).performClick();
@@ -136,9 +133,7 @@ public class NotifySettingActivityTest {
     @Test
     public void aShipsOwnSettingsAndAllItsRiskAreas() {
         AppStart.asAgreedUser();
-        UserInfo user = new UserInfo();
-        user.setUserId("u1001");
-        LoginManager.getInstance().login(user);
+        AppStart.login("u1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipNotifySettingActivity.class);
         intent.putExtra("mmsi", "257123450");
         intent.putExtra("shipName", "NORDIC STAR");
