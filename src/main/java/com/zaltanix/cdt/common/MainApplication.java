@@ -27,10 +27,6 @@ public class MainApplication extends BaseApplication {
         return instance.getApplicationContext();
     }
 
-    public static Context getContext() {
-        return instance.getApplicationContext();
-    }
-
     public static Application getApp() {
         return instance;
     }

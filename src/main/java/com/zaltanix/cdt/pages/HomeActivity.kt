@@ -62,11 +62,11 @@ import kotlinx.coroutines.launch
 class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, HistoryListDraw, OnWeatherCheck {
 
     companion object {
-        const val REQUEST_SEARCH = 2
-        const val REQUEST_FLEET = 4
-        const val REQUEST_MESSAGES = 1
+        private const val REQUEST_SEARCH = 2
+        private const val REQUEST_FLEET = 4
+        private const val REQUEST_MESSAGES = 1
         const val REQUEST_SHIP_INFO = 6
-        const val REQUEST_AREAS = 7
+        private const val REQUEST_AREAS = 7
 
         /** The colour of a ship drawn on its own, outside the fleet. */
         private const val SINGLE_SHIP_COLOR = "1E88E5"
@@ -248,7 +248,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
      * Draws the ship, selects and centres it, and shows its data and latest AIS report, from which
      * its details and its track open.
      */
-    fun showShip(mmsi: String) {
+    private fun showShip(mmsi: String) {
         val api = HttpClientFactory.get(ApiService::class.java, Type.NEW)
         api.getShipBaseInfo(mmsi).compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, SubscriberListener<ShipBaseInfoResponse> { base ->

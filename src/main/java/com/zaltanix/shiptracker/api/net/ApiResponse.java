@@ -1,7 +1,7 @@
 package com.zaltanix.shiptracker.api.net;
 
 /**
- * The legacy server's answer: {"code", "message", "userId", "data"}; code "0" is success.
+ * The legacy server's answer: {"code", "message", "data"}; code "0" is success.
  */
 public class ApiResponse {
 

@@ -79,7 +79,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
   protected void initData() {
     UserInfo loginAccount = LoginManager.getInstance().getLoginAccount();
     // With no account, the login screen opens and the method returns before any click listener is
-    // set, so this screen stays inert.
+    // set; onResume fills the screen in after the login.
     if (loginAccount == null) {
       startActivity(new Intent(MineActivity.this, LoginActivity.class));
       return;
