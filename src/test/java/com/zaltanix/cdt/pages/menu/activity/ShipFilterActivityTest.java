@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -34,10 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = RecordingWebView.class, qualifiers = "w360dp-h640dp")
 public class ShipFilterActivityTest {
 
     @Rule
@@ -62,6 +66,10 @@ public class ShipFilterActivityTest {
         Async.until("the ship types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 9
                 && types.getChildCount() > 0);
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ship_type_switch).performClick();
+        ((NestedScrollView) filter.findViewById(R.id.ship_filter_scroll)).fullScroll(View.FOCUS_DOWN);
+        Async.until("the last type on screen", () -> types.findViewHolderForAdapterPosition(8) != null
+                && types.findViewHolderForAdapterPosition(8).itemView.getGlobalVisibleRect(new Rect()));
+        types.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.ship_type_switch).performClick();
         filter.findViewById(R.id.ship_anchore).performClick();
         filter.findViewById(R.id.ship_load_ton_switch).performClick();
         SeekView load = filter.findViewById(R.id.ship_load_ton_seek);
@@ -70,7 +78,8 @@ public class ShipFilterActivityTest {
         filter.findViewById(R.id.iv_back).performClick();
 
         WorldShipBean saved = new Gson().fromJson(PrefUtil.getString(RuntimeEnvironment.getApplication(), "ship_filter", ""), WorldShipBean.class);
-        assertTrue(!saved.getShipType().contains("110000") && saved.getShipType().contains("120000"));
+        assertTrue(!saved.getShipType().contains("110000") && saved.getShipType().contains("120000")
+                && !saved.getShipType().contains("190000"));
         assertEquals(Arrays.asList("SAILING"), saved.getStatus());
         assertEquals(Arrays.asList("1000", "50000"), saved.getDwt());
 
@@ -82,6 +91,45 @@ public class ShipFilterActivityTest {
         CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
         PrefUtil.setString(RuntimeEnvironment.getApplication(), "ship_filter", new Gson().toJson(saved));
         assertEquals(Arrays.asList("1000", "50000"), restart().getDwt());
+    }
+
+    private static void draw(ShipFilterActivity filter) {
+        View screen = filter.getWindow().getDecorView();
+        Async.until("the layout", () -> !screen.isLayoutRequested());
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static String range(SeekView seek) {
+        return ((EditText) seek.findViewById(R.id.seek_view_left)).getText() + ".." + seek.getLeftProgress() + " "
+                + ((EditText) seek.findViewById(R.id.seek_view_right)).getText() + ".." + seek.getRightProgress();
+    }
+
+    @Test
+    public void typedAndRestoredRangesReadBackWithinTheBar() throws Exception {
+        WorldShipBean restored = CommonUtils.initWorkShip(true);
+        restored.set_length(new ArrayList<>(Arrays.asList("90", "450")));
+        CommonUtils.setWorldShipBean(restored);
+        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
+        filter.onWindowFocusChanged(true);
+        filter.findViewById(R.id.ship_load_ton_switch).performClick();
+        filter.findViewById(R.id.ship_built_year_switch).performClick();
+        SeekView load = filter.findViewById(R.id.ship_load_ton_seek);
+        ((EditText) load.findViewById(R.id.seek_view_left)).setText("100000");
+        ((EditText) load.findViewById(R.id.seek_view_right)).setText("500000");
+        draw(filter);
+        assertEquals("90..90 450..450", range(filter.findViewById(R.id.ship_long_seek)));
+        assertEquals("100000..100000 500000..500000", range(load));
+
+        SeekView built = filter.findViewById(R.id.ship_built_year_seek);
+        SeekRangeBar bar = built.findViewById(R.id.ship_width_seek_bar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 4f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() / 4f, 10, 0));
+        draw(filter);
+        assertEquals("2026..2026", range(built).split(" ")[1]);
+        filter.findViewById(R.id.iv_back).performClick();
+        assertEquals(Arrays.asList("90", "450"), restart().get_length());
     }
 
     @Test
