@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltanix.cdt.Async;
 import com.zaltanix.cdt.R;
@@ -29,8 +30,20 @@ public class LanguageSettingActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    /** Chooses a language as the user does, and gives the text of Home's filter entry in the restarted Home. */
+    private static String homeTextAfterChoosing(int choice) {
+        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        language.findViewById(choice).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(language).getNextStartedActivity()).setup().get();
+        return ((TextView) home.findViewById(R.id.menu_filter)).getText().toString();
+    }
+
     @Test
     public void aChosenLanguageIsKeptRestartsHomeInItAndGoesToTheServer() {
+        assertEquals("Фильтр судов", homeTextAfterChoosing(R.id.russian));
+        assertEquals("船舶筛选", homeTextAfterChoosing(R.id.chinese));
+        assertEquals("Ship filter", homeTextAfterChoosing(R.id.english));
+
         LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, language.findViewById(R.id.englishCheck).getVisibility());
         language.findViewById(R.id.chinese).performClick();
