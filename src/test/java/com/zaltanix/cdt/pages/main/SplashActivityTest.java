@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreementLinksOpenUserAgreementAndPrivacy() {
+    public void agreementLinksOpenUserAgreementAndPrivacy() throws Exception {
         SplashActivity splash = launch();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_2);
         Spanned text = (Spanned) content.getText();
@@ -80,6 +81,12 @@ public class SplashActivityTest {
         assertEquals(AgreementActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(1, user.getIntExtra("type", 0));
         assertEquals(2, privacy.getIntExtra("type", 0));
+        for (Intent agreement : new Intent[]{user, privacy}) {
+            WebView page = Robolectric.buildActivity(AgreementActivity.class, agreement).setup().get().findViewById(R.id.webview_agreement);
+            String[] url = shadowOf(page).getLastLoadedUrl().split("#");
+            String shipped = new String(app.getAssets().open(url[0].replace("file:///android_asset/", "")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(url[1], shipped.contains("id=\"" + url[1] + "\""));
+        }
     }
 
     @Test

@@ -700,7 +700,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
             berthing_mooring_layout.visibility = View.VISIBLE
             if (voyageBean.ship_status == 2) {
                 berthing_mooring_time.text =
-                    getString(R.string.already_berthed) + (if (!voyageBean.anchor_portname.isNullOrEmpty()) voyageBean.anchor_portname else "") +
+                    getString(R.string.already_anchor) + (if (!voyageBean.anchor_portname.isNullOrEmpty()) voyageBean.anchor_portname else "") +
                             AndroidUtil.getTimeYDHMSDifference(
                                 this,
                                 voyageBean.anchor_time,
@@ -717,7 +717,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                 )
             } else if (voyageBean.ship_status == 3) {
                 berthing_mooring_time.text =
-                    getString(R.string.already_anchor) + (if (!voyageBean.anchor_portname.isNullOrEmpty()) voyageBean.anchor_portname else "") +
+                    getString(R.string.already_berthed) + (if (!voyageBean.anchor_portname.isNullOrEmpty()) voyageBean.anchor_portname else "") +
                             AndroidUtil.getTimeYDHMSDifference(
                                 this,
                                 voyageBean.anchor_time,

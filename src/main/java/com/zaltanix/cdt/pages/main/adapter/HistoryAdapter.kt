@@ -87,12 +87,12 @@ class HistoryAdapter(
 
         // Whitespace is stripped from the count, and a null or empty count shows ":0".
         holder.itemView.anchorTime.text =
-            if (historyBean.anchorTimes.isNullOrEmpty()) context.getString(R.string.ship_status_mooring) + ":0" else "${context.getString(
-                R.string.ship_status_mooring
+            if (historyBean.anchorTimes.isNullOrEmpty()) context.getString(R.string.ship_status_anchor) + ":0" else "${context.getString(
+                R.string.ship_status_anchor
             )}:${historyBean.anchorTimes.replace("\\s".toRegex(), "")}"
         holder.itemView.berthTimes.text =
-            if (historyBean.berthTimes.isNullOrEmpty()) context.getString(R.string.ship_status_anchor) + ":0" else "${context.getString(
-                R.string.ship_status_anchor
+            if (historyBean.berthTimes.isNullOrEmpty()) context.getString(R.string.ship_status_mooring) + ":0" else "${context.getString(
+                R.string.ship_status_mooring
             )}:${historyBean.berthTimes.replace("\\s".toRegex(), "")}"
 
         holder.itemView.navigationTimes.text =

@@ -94,6 +94,10 @@ public class ShipInfoActivityTest {
         PieChart pie = info.findViewById(R.id.navigationTate);
         Async.until("the rates", () -> pie.getVisibility() == View.VISIBLE && pie.getData() != null);
         assertEquals(3, pie.getData().getDataSet().getEntryCount());
+
+        ShipInfoActivity moored = details("232001230", "NORTH SEA TRADER");
+        Async.until("the berth", () -> text(moored, R.id.berthing_mooring_time).length() > 0);
+        assertTrue(text(moored, R.id.berthing_mooring_time).startsWith(moored.getString(R.string.already_berthed)));
     }
 
     @Test

@@ -44,7 +44,10 @@ public class HistoryListActivityTest {
         RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(1);
         assertFalse(((TextView) last.itemView.findViewById(R.id.name)).getText().toString().isEmpty());
         assertTrue(((TextView) last.itemView.findViewById(R.id.historyTime)).getText().toString().contains("nm/"));
-        assertTrue(((TextView) last.itemView.findViewById(R.id.anchorTime)).getText().toString().matches(".*\\d.*"));
+        assertTrue(((TextView) last.itemView.findViewById(R.id.anchorTime)).getText().toString()
+                .matches(calls.getString(R.string.ship_status_anchor) + ":.*\\d.*"));
+        assertTrue(((TextView) last.itemView.findViewById(R.id.berthTimes)).getText().toString()
+                .startsWith(calls.getString(R.string.ship_status_mooring) + ":"));
 
         last.itemView.findViewById(R.id.history_go_detail).performClick();
         assertEquals(6, shadowOf(calls).getResultCode());
