@@ -40,7 +40,7 @@ final class Accounts {
         routes.put("SERVICE-USER/user/wechatCodeCheck", Accounts::wechatCodeCheck);
         routes.put("SERVICE-USER/login/weChatBindTelAndEmail", Accounts::wechatBind);
         routes.put("SERVICE-USER/user/wechatRegister", Accounts::wechatRegister);
-        routes.put("APPSERVICE/user/v1/logout", (d, r) -> base("0", r.t("logged out", "已退出登录")));
+        routes.put("APPSERVICE/user/v1/logout", Accounts::logout);
         routes.put("APPSERVICE/user/logOff", Accounts::logOff);
         routes.put("APPSERVICE/user/v1/contactUs", Accounts::contactUs);
         routes.put("APPSERVICE/user/authList", (d, r) -> {
@@ -109,6 +109,13 @@ final class Accounts {
         a.password = r.p("newPwd");
         d.codes.remove(account);
         return ok(r, a.userId);
+    }
+
+    /** The logged-out user gets no more pushes: the push id its login stored is forgotten. */
+    static Object logout(Data d, Req r) {
+        Data.Account a = d.account(r.uid);
+        if (a != null) a.pushId = "";
+        return base("0", r.t("logged out", "已退出登录"));
     }
 
     static Object logOff(Data d, Req r) {

@@ -1,12 +1,10 @@
+// Stand-in for the JPush push service's client (not served by a registry, and a push service
+// that can't be had here): the calls the app makes, each only logged.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the JPush push service's client (not served by a registry, and a push service
- * that can't be had here): the calls the app makes, each only logged.
- */
 public class JPushInterface {
 
     private static final String TAG = "JPushInterface";

@@ -125,9 +125,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     intent.putExtra("userId", weChatUserBean.getUserId());
                                     startActivity(intent);
                                 }
-                            }else if (weChatUserBean != null) {
+                            }else {
                                 // No user id: opens registration and passes the WeChat token and
-                                // ids. A reply without a user closes the screen.
+                                // ids.
                                 Intent intent = new Intent(WXEntryActivity.this, BindActivity.class);
                                 intent.putExtra("TAG", "wxRegister");
                                 intent.putExtra("TOKEN",weChatUserBean.getAccessToken());

@@ -31,8 +31,6 @@ import com.zaltanix.shiptracker.utils.EncryptUtils;
 import com.zaltanix.cdt.util.OSUtil;
 import com.zaltanix.cdt.util.ToastUtil;
 
-import java.util.Locale;
-
 /**
  * Account and password login screen. On success it returns RESULT_OK with the user id in
  * EXTRA_UID.
@@ -154,10 +152,11 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected ApiResponse doInBackground(Void... params) {
 
-            // With no address (no position), the address fields are sent empty.
+            // With no address, this returns null without contacting the server. onFailure below
+            // shows nothing for a null response.
             Address address = DeviceUtils.getAddress(MainApplication.getAppContext());
             if (address == null) {
-                address = new Address(Locale.getDefault());
+                return null;
             }
             // MIUI and EMUI devices report a fixed vendor name as the phone model
             OSUtil.ROM_TYPE romType = OSUtil.getRomType();
@@ -176,8 +175,8 @@ public class LoginActivity extends BaseActivity {
             builder.add("city", address.getLocality());
             builder.add("country", address.getCountryName());
             builder.add("email", accountEdit.getText().toString());
-            builder.add("latitude", address.hasLatitude() ? String.valueOf(address.getLatitude()) : "");
-            builder.add("longitude", address.hasLongitude() ? String.valueOf(address.getLongitude()) : "");
+            builder.add("latitude", String.valueOf(address.getLatitude()));
+            builder.add("longitude", String.valueOf(address.getLongitude()));
             builder.add("phone_model", phone_model);
             builder.add("phone_name", Build.PRODUCT);
             builder.add("phone_system_type", "android");

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.zaltanix.cdt.common.login.LoginManager;
 import com.zaltanix.cdt.view.components.PwdEditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,16 @@ public class LoginTest {
     public final ServerRule server = new ServerRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The email login sends the phone's position, so the device has one, as a phone would. */
+    @Before
+    public void aLastKnownPosition() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
 
     @After
     public void logout() {

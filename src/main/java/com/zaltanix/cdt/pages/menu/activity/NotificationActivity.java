@@ -160,9 +160,6 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                 mRefreshLayout.setLoadingMore(false);
                             }
                             mLoadMore = false;
-                            if (o.getResult() == null) {
-                                o.setResult(new ArrayList<>());
-                            }
 
                             if (o.getResult().size() > 0) {
                                 // The cursor is taken before custom messages are removed, so it

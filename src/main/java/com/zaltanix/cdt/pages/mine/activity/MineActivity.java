@@ -79,7 +79,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
   protected void initData() {
     UserInfo loginAccount = LoginManager.getInstance().getLoginAccount();
     // With no account, the login screen opens and the method returns before any click listener is
-    // set; onResume fills the screen in after the login.
+    // set, so this screen stays inert.
     if (loginAccount == null) {
       startActivity(new Intent(MineActivity.this, LoginActivity.class));
       return;
@@ -113,19 +113,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }, false);
 
     mLayoutLanguage.setOnClickListener(this);
-    mineType.setOnClickListener(v -> accountInfo());
+    mineType.setOnClickListener(this);
     accountType();
-  }
-
-  /**
-   * Back from the login that initData opened: with an account now, the screen fills in.
-   */
-  @Override
-  protected void onResume() {
-    super.onResume();
-    if (!mBtnLogout.hasOnClickListeners() && LoginManager.getInstance().getLoginAccount() != null) {
-      initData();
-    }
   }
 
   private void accountType() {
@@ -169,6 +158,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
       case R.id.layout_setting_language:
         // 设置语言
         settingLanguage();
+        break;
+      case R.id.mine_type:
+        accountInfo();
         break;
       default:
         break;

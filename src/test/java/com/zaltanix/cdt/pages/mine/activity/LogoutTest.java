@@ -73,10 +73,14 @@ public class LogoutTest {
 
     @Test
     public void mineLogsOut() {
+        HttpClientFactory.INSTANCE.get(ApiService.class, Type.NEW)
+                .loginNew("13800138000", "abc12345", "android", "15", "test", "jpush-1", "2.2.6", "1").blockingFirst();
+        assertEquals("jpush-1", server.server().pushIdOf("u1001"));
         home.get().findViewById(R.id.btn_mine).performClick();
         MineActivity mine = open(home.get(), MineActivity.class);
         mine.findViewById(R.id.btn_setting_logout).performClick();
         backHomeWithoutFleet(mine);
+        assertEquals("", server.server().pushIdOf("u1001"));
     }
 
     @Test

@@ -72,11 +72,10 @@ public class MineActivityTest {
 
     @Test
     public void afterTheLoginItOpensItShowsTheAccountAndItsRows() {
-        ActivityController<MineActivity> controller = openMine();
-        MineActivity mine = controller.get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        MineActivity withoutAccount = openMine().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(withoutAccount).getNextStartedActivity().getComponent().getClassName());
         login();
-        controller.pause().resume();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 
         assertEquals("13800138000", ((TextView) mine.findViewById(R.id.tv_setting_account)).getText().toString());
         assertEquals("2.2.6", ((TextView) mine.findViewById(R.id.version)).getText().toString());
