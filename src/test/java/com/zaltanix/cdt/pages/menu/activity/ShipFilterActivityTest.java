@@ -152,7 +152,7 @@ public class ShipFilterActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 10, 0));
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(filter);
         Async.until("the field to follow the bar", () -> !"450".equals(max.getText().toString())
                 && !"200".equals(max.getText().toString()));
         int dragged = Integer.parseInt(max.getText().toString());
