@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,6 +64,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
     private Data d;
 
     private StubServer(int port) throws IOException {
@@ -108,6 +110,9 @@ public class StubServer {
         return n;
     }
 
+    /** The raw URL query of the last request to this path, "null" when it had none. */
+    public String queryOf(String path) { return queries.get(path); }
+
     public synchronized void setLatestVersion(String version, boolean forced) {
         d.latestVersion = version;
         d.forceUpdate = forced;
@@ -131,6 +136,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> ps = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), ps);
+            queries.put(path, String.valueOf(ex.getRequestURI().getRawQuery()));
             form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), ps);
             if (path.startsWith("weather/current/")) {
                 weather(ex, path);

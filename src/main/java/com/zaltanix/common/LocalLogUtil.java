@@ -67,11 +67,18 @@ public class LocalLogUtil {
             // Text is written as UTF-8; the separator uses the default charset.
             fos.write(text.getBytes("UTF-8"));
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

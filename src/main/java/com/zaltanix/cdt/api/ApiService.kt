@@ -382,18 +382,19 @@ interface ApiService {
                                @Field("isOverRide") isOverRide: String): Flowable<RegisterResponse>
 
     /**
-     * All parameters are non-null, so every key is always present in the query, even when its
+     * All parameters are non-null, so every key is always present in the form body, even when its
      * value is empty.
      */
-    @GET("SERVICE-USER/user/wechatRegister")
-    fun wechatRegister(@Query("code") code: String,
-                       @Query("pwd") pwd: String,
-                       @Query("mobile") mobile: String,
-                       @Query("mail") mail: String,
-                       @Query("openId") openId: String,
-                       @Query("accessToken") accessToken: String,
-                       @Query("source") source: String,
-                       @Query("unionId") unionId: String): Flowable<RegisterResponse>
+    @FormUrlEncoded
+    @POST("SERVICE-USER/user/wechatRegister")
+    fun wechatRegister(@Field("code") code: String,
+                       @Field("pwd") pwd: String,
+                       @Field("mobile") mobile: String,
+                       @Field("mail") mail: String,
+                       @Field("openId") openId: String,
+                       @Field("accessToken") accessToken: String,
+                       @Field("source") source: String,
+                       @Field("unionId") unionId: String): Flowable<RegisterResponse>
 
     /**
      * Same path as weChatBindTelAndEmail2. This one also sends a password field, while the other

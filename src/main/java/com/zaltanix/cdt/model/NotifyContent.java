@@ -74,9 +74,7 @@ public class NotifyContent implements Parcelable {
     }
 
     /**
-     * The reads must follow writeToParcel in the same order, one readString per writeString. Only
-     * these six fields travel through a Parcel, so eta, draft, round, unit, type and the "last"
-     * values are not restored.
+     * The reads must follow writeToParcel in the same order, one readString per writeString.
      */
     protected NotifyContent(Parcel in) {
         mmsi = in.readString();
@@ -85,6 +83,16 @@ public class NotifyContent implements Parcelable {
         shipStatus = in.readString();
         portName = in.readString();
         postime = in.readString();
+        eta = in.readString();
+        lastEta = in.readString();
+        groupName = in.readString();
+        draft = in.readString();
+        lastDraft = in.readString();
+        destination = in.readString();
+        lastDestination = in.readString();
+        round = in.readString();
+        unit = in.readString();
+        type = in.readString();
 
     }
 
@@ -97,6 +105,16 @@ public class NotifyContent implements Parcelable {
         dest.writeString(shipStatus);
         dest.writeString(portName);
         dest.writeString(postime);
+        dest.writeString(eta);
+        dest.writeString(lastEta);
+        dest.writeString(groupName);
+        dest.writeString(draft);
+        dest.writeString(lastDraft);
+        dest.writeString(destination);
+        dest.writeString(lastDestination);
+        dest.writeString(round);
+        dest.writeString(unit);
+        dest.writeString(type);
 
     }
 

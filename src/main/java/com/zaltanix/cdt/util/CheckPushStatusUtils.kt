@@ -2,6 +2,7 @@ package com.zaltanix.cdt.util
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 import androidx.core.app.NotificationManagerCompat
 
@@ -33,7 +34,7 @@ object CheckPushStatusUtils {
             intent.putExtra("android.provider.extra.APP_PACKAGE", "com.zaltanix.cdt")
             intent.putExtra("android.provider.extra.CHANNEL_ID", "com.zaltanix.cdt")
             intent.putExtra("app_package", "com.zaltanix.cdt")
-            intent.putExtra("app_uid", "com.zaltanix.cdt")
+            intent.putExtra("app_uid", context.applicationInfo.uid)
             // Where no activity handles this action, startActivity throws and the catch opens app
             // details instead.
             context.startActivity(intent)
@@ -41,7 +42,7 @@ object CheckPushStatusUtils {
             e.printStackTrace()
             // Extras set above stay on this reused intent; a second failure here is not caught.
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            intent.putExtra("package", "com.zaltanix.cdt")
+            intent.data = Uri.fromParts("package", "com.zaltanix.cdt", null)
             context.startActivity(intent)
         }
     }

@@ -28,12 +28,13 @@ public class UpdateService extends Service {
 
     /**
      * 读取下载地址并开始下载
+     * A restart after the process was killed gets the same intent again.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         url = intent.getStringExtra("downloadUrl");
         showProgress(0, false);
         startDownload();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     /**

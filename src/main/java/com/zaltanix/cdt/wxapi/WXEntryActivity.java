@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     intent.putExtra("userId", weChatUserBean.getUserId());
                                     startActivity(intent);
                                 }
-                            }else {
+                            }else if (weChatUserBean != null) {
                                 // No user id: opens registration and passes the WeChat token and
                                 // ids.
                                 Intent intent = new Intent(WXEntryActivity.this, BindActivity.class);

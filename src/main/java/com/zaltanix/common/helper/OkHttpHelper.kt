@@ -1,5 +1,6 @@
 package com.zaltanix.common.helper
 
+import com.zaltanix.common.BuildConfig
 import com.zaltanix.common.interceptor.HeaderInterceptor
 import com.zaltanix.common.interceptor.HttpLogger
 
@@ -24,7 +25,7 @@ object OkHttpHelper {
 
     init {
         val httpLoggingInterceptor = HttpLoggingInterceptor(HttpLogger())
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val builder = OkHttpClient.Builder()
         val okHttpClient = builder.connectTimeout(

@@ -65,9 +65,9 @@ public class CustomProgress extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
-        // The shared dialog is only cleared when it is showing; otherwise it stays set and show()
-        // keeps returning early until stop().
-        if (dialog != null && dialog.isShowing()){
+        // super.cancel() has already dismissed it; clearing the shared dialog lets the next show()
+        // build a new one.
+        if (dialog != null){
             dialog.dismiss();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.dimAmount = 1f;

@@ -84,7 +84,8 @@ class LoadingCircleView : View {
         // 图形的长度，计算一次足够了
         mLength = pathMeasure.length
 
-        // 属性动画，0到1的渐变
+        // 属性动画，0到1的渐变; the one from an earlier size is stopped first
+        if (::valueAnimator.isInitialized) valueAnimator.cancel()
         valueAnimator = ValueAnimator.ofFloat(0f, 1f)
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -97,6 +98,11 @@ class LoadingCircleView : View {
         valueAnimator.repeatCount = 1000
         valueAnimator.repeatMode = ValueAnimator.RESTART
         valueAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (::valueAnimator.isInitialized) valueAnimator.cancel()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

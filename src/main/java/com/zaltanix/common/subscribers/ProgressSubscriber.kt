@@ -9,8 +9,8 @@ import com.zaltanix.common.progress.ProgressDialogHandler
 import io.reactivex.subscribers.DisposableSubscriber
 
 /**
- * Shows a progress dialog from subscription until the first item or an error. Cancelling the
- * dialog disposes this subscriber.
+ * Shows a progress dialog from subscription until the first item, the end or an error. Cancelling
+ * the dialog disposes this subscriber.
  */
 open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListener {
 
@@ -44,7 +44,7 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
     }
 
     open override fun onComplete() {
-
+        dismissProgressDialog()
     }
 
 
@@ -54,13 +54,13 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
     }
 
     override fun onNext(t: T) {
-        // The context must be an Activity. If it is finishing, the item is dropped and the dialog
-        // is not dismissed here. After the first item, later items arrive with the dialog already
+        // The context must be an Activity. If it is finishing, the item is dropped; the dialog is
+        // dismissed either way. After the first item, later items arrive with the dialog already
         // gone.
         if (!(context as Activity).isFinishing) {
             subscriberListener.onSuccess(t)
-            dismissProgressDialog()
         }
+        dismissProgressDialog()
     }
 
     override fun onError(e: Throwable) {

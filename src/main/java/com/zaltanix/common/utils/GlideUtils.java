@@ -28,7 +28,6 @@ public class GlideUtils {
         Glide.with(activity)
                 .load(url)
                 .placeholder(loadingImg)
-                .placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default)
                 .dontAnimate()
                 .into(imageView);
@@ -42,7 +41,6 @@ public class GlideUtils {
         Glide.with(activity)
                 .load(url)
                 .placeholder(loadingImg)
-                .placeholder(errorImg)
                 .error(errorImg)
                 .dontAnimate()
                 .into(imageView);

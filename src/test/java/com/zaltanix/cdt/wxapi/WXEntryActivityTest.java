@@ -1,6 +1,7 @@
 package com.zaltanix.cdt.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,7 @@ public class WXEntryActivityTest {
         settingPass.findViewById(R.id.btn_commit).performClick();
 
         Async.until("the registration", settingPass::isFinishing);
+        assertFalse(server.server().queryOf("SERVICE-USER/user/wechatRegister").contains("carol123"));
         assertEquals("13900000003", LoginManager.getInstance().getLoginAccount().getPhoneOrEmail());
         next(settingPass, HomeActivity.class);
     }

@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity {
         forgetPwdView = (TextView) findViewById(R.id.tv_login_forget_password);
         forgetPwdView.setOnClickListener(new ForgetPasswordClickListener(this));
         loginButton = (Button) findViewById(R.id.btn_login);
-        // The button starts disabled even when an account and password were prefilled.
-        loginButton.setEnabled(false);
+        // The button starts enabled only when an account and password were both prefilled.
+        loginButton.setEnabled(!TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(pwdEdit.getEdit().getText()));
         loginButton.setOnClickListener(new LoginClickListener(this));
         feedbackView = (TextView) findViewById(R.id.tv_login_feedback);
         feedbackView.setOnClickListener(new FeedbackClickListener(this));

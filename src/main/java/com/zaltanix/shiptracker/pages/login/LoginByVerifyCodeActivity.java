@@ -61,6 +61,7 @@ public class LoginByVerifyCodeActivity extends BaseLoginCNActivity {
         if (sendCodeTask != null) {
             sendCodeTask.cancel(true);
         }
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             updateTask = new UpdateReminderTask(this);
-            updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            updateTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
         pendingUpdate = false;
         synced = true;

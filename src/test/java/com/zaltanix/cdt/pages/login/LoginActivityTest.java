@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -20,6 +26,8 @@ import com.zaltanix.cdt.common.login.LoginManager;
 import com.zaltanix.cdt.pages.HomeActivity;
 import com.zaltanix.cdt.pages.mine.activity.MineActivity;
 import com.zaltanix.cdt.view.components.PwdEditText;
+import com.zaltanix.common.progress.CustomProgress;
+import com.zaltanix.common.progress.LoadingCircleView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -66,6 +78,43 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
     }
 
+    /** Taps login and lets the main thread show the progress, which it does before any answer. */
+    private CustomProgress tapLoginForItsProgress() {
+        int shown = ShadowDialog.getShownDialogs().size();
+        login.findViewById(R.id.btn_login).performClick();
+        while (ShadowDialog.getShownDialogs().size() == shown && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        return (CustomProgress) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theProgressComesBackAfterACancelAndGoesWhenItsScreenClosedMidRequest() throws Exception {
+        type("13800138000", "wrong-password");
+        CustomProgress first = tapLoginForItsProgress();
+        assertTrue(first.isShowing());
+        first.cancel();
+
+        CustomProgress next = tapLoginForItsProgress();
+        View circle = ((ViewGroup) next.findViewById(R.id.tv_progress_des).getParent()).getChildAt(0);
+        circle.layout(0, 0, circle.getLayoutParams().width, circle.getLayoutParams().height);
+        Field spin = LoadingCircleView.class.getDeclaredField("valueAnimator");
+        spin.setAccessible(true);
+        ValueAnimator spinning = (ValueAnimator) spin.get(circle);
+        assertTrue(spinning.isRunning());
+        boolean[] cancelled = {false};
+        spinning.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled[0] = true;
+            }
+        });
+        login.finish();
+        Async.until("the answer", () -> !next.isShowing());
+        assertTrue("the spinner stops with its dialog, not after its 35 minutes", cancelled[0]);
+    }
+
     @Test
     public void theRightPasswordLogsInAndHomeDrawsTheFleet() {
         AppStart.asAgreedUser();
@@ -81,6 +130,7 @@ public class LoginActivityTest {
         assertEquals("u1001", LoginManager.getInstance().getLoginAccount().getUserId());
         assertEquals("u1001", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("USER_ID", ""));
+        assertTrue(ShadowLog.getLogsForTag("HttpLogger").isEmpty());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("TAG"));

@@ -82,6 +82,8 @@ public class LoginTest {
         LoginActivity login = start(LoginActivity.class,
                 new Intent(app, LoginActivity.class).putExtra("EXTRA_ACCOUNT", "demo@example.com"));
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        assertTrue(start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("EXTRA_ACCOUNT", "demo@example.com")
+                .putExtra("EXTRA_PASSWORD", "demo1234")).findViewById(R.id.btn_login).isEnabled());
         ((PwdEditText) login.findViewById(R.id.edit_pwd_edit)).getEdit().setText("demo1234");
 
         login.findViewById(R.id.btn_login).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +134,8 @@ public class NotificationActivityTest {
         NotificationActivity messages = messagesOf("u1001");
         ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomDialog).findFirst().get()
                 .findViewById(R.id.dialog_right_btn).performClick();
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(messages).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(messages).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(messages.getApplicationInfo().uid, settings.getIntExtra("app_uid", -1));
     }
 }

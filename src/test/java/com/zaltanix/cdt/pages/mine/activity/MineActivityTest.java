@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,8 @@ public class MineActivityTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("downloadUrl").endsWith(".apk"));
-        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, download).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(download, 0, 1));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         Async.until("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
