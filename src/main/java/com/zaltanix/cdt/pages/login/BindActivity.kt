@@ -45,6 +45,11 @@ import com.zaltanix.common.subscribers.SubscriberListener
  */
 class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     var timer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
     var userId = ""
     var token = ""
     var openId = ""

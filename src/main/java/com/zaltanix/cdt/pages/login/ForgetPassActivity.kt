@@ -262,4 +262,9 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener, TextWatcher {
      * Holds the running countdown; null when no countdown is active.
      */
     var timer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

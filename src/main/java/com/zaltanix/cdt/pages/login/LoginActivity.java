@@ -163,9 +163,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         mEditAccount.addTextChangedListener(watcher);
         getPwdEdit().addTextChangedListener(watcher);
-        // The keyboard's Done action on the password field starts login just like the button.
+        // The keyboard's Done action on the password field starts login just like the button, and
+        // only when the button is enabled.
         getPwdEdit().setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && mBtnLogin.isEnabled()) {
                 doLogin();
             }
             // Returning false leaves the keyboard's default Done handling in place.

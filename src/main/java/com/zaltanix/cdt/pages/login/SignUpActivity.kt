@@ -45,6 +45,11 @@ class SignUpActivity: BaseActivity(), TabLayout.OnTabSelectedListener, View.OnCl
     // countDown creates a fresh timer.
     var timer: CountDownTimer? = null
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onClick(p0: View?) {
         when(p0!!.id){
             R.id.btn_register -> verifyCode()
@@ -225,7 +230,8 @@ class SignUpActivity: BaseActivity(), TabLayout.OnTabSelectedListener, View.OnCl
                             Toast.makeText(this@SignUpActivity, getString(R.string.register_email_exits), Toast.LENGTH_LONG).show()
                         }
                     } else {
-                        findViewById<Button>(R.id.codeBtn).isEnabled = true
+                        // Not while a countdown runs; its onFinish enables the button.
+                        findViewById<Button>(R.id.codeBtn).isEnabled = timer == null
                     }
 
                 }

@@ -53,6 +53,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+import java.io.DataInputStream
 import java.io.InputStream
 
 /**
@@ -396,7 +397,7 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
                 // The first 10 bytes of the file are parsed as Unix seconds. If they are not
                 // numeric, toLong throws, the catch logs it and nothing is drawn.
                 val buffer = ByteArray(10)
-                stream.read(buffer)
+                DataInputStream(stream).readFully(buffer)
                 val time = String(buffer)
 
                 // Whole hours from the file time to checkTime, minus 1. Example: file time

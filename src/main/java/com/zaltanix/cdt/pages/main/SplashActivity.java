@@ -52,6 +52,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving within the two seconds opens nothing.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
     }
@@ -79,6 +88,7 @@ public class SplashActivity extends BaseActivity {
                     agreementTipDialog.cancel();
                     CommonSDKInit.INSTANCE.initSdk(SplashActivity.this);
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                    finish();
                 });
         agreementTipDialog.show();
     }
@@ -102,6 +112,7 @@ public class SplashActivity extends BaseActivity {
                     agreementConfirmDialog.cancel();
                     CommonSDKInit.INSTANCE.initSdk(SplashActivity.this);
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                    finish();
                 });
         agreementConfirmDialog.show();
     }

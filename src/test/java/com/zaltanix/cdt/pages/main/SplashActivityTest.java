@@ -57,6 +57,7 @@ public class SplashActivityTest {
 
         assertTrue(PrefUtil.getBoolean(app, "AGREE_AGREEMENT", false));
         assertTrue(ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(l -> l.msg.startsWith("init")));
+        assertTrue(splash.isFinishing());
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         WebView map = Robolectric.buildActivity(HomeActivity.class, home).setup().get().findViewById(R.id.webView);
@@ -100,6 +101,7 @@ public class SplashActivityTest {
 
         assertTrue(PrefUtil.getBoolean(app, "AGREE_AGREEMENT", false));
         assertEquals(HomeActivity.class, next(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -137,6 +137,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     private fun getSearchData(inputString: String) {
         val listener = object : SubscriberListener<SearchListBean> {
             override fun onSuccess(searchListBean: SearchListBean) {
+                // A late reply for older text is dropped.
+                if (inputString != findViewById<ClearableEditText>(R.id.search_edittext).text.toString()) return
                 // Results are used only when both errorcode and errormsg are empty. Any other
                 // response, like a null or empty result, shows an empty list.
                 if (searchListBean.errorcode == "" && searchListBean.errormsg == "") {

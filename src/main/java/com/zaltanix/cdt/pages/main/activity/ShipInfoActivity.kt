@@ -355,7 +355,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                 val intent = Intent(this, ShipNotifySettingActivity::class.java)
                 intent.putExtra("mmsi", mmsi)
                 intent.putExtra("shipName", shipName)
-                intent.putExtra("isFleet", shipBaseInfo!!.isFleet)
+                intent.putExtra("isFleet", shipBaseInfo?.isFleet ?: false)
                 startActivity(intent)
             }
             R.id.performanceAnalysisTimeStart -> {
@@ -453,6 +453,8 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                     override fun onSuccess(response: DistributionResponse) {
                         // A failed or empty reply swaps the chart for the placeholder view.
                         if ("0" == response.code && response.result != null && response.result.size > 0) {
+                            navigationWebViewNone.visibility = View.GONE
+                            navigationWebView.visibility = View.VISIBLE
                             val dataList: MutableList<ChatSeriesBean.DataBean> = ArrayList()
                             val linksBeenList: MutableList<ChatSeriesBean.LinksBean> = ArrayList()
                             // Holds the node names already emitted, departures bare and arrivals
@@ -803,7 +805,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
         shipType.text =
             if (TextUtils.isEmpty(shipBaseInfo.type1) && TextUtils.isEmpty(shipBaseInfo.type2)) "-" else "${shipBaseInfo.type1}-${shipBaseInfo.type2}"
         shipLengthWidth.text =
-            if (shipBaseInfo.shipLength.isNullOrEmpty() && shipBaseInfo.shipWidth.isNullOrEmpty()) "-" else "${shipBaseInfo.shipLength.toDouble()}*${shipBaseInfo.shipWidth.toDouble()}"
+            if (shipBaseInfo.shipLength.isNullOrEmpty() && shipBaseInfo.shipWidth.isNullOrEmpty()) "-" else "${shipBaseInfo.shipLength?.toDoubleOrNull() ?: "-"}*${shipBaseInfo.shipWidth?.toDoubleOrNull() ?: "-"}"
         shipLoadTon.text = if (TextUtils.isEmpty(shipBaseInfo.dwt)) "-" else shipBaseInfo.dwt
         shipBuildYear.text = if (TextUtils.isEmpty(shipBaseInfo.built)) "-" else shipBaseInfo.built
         shipCall.text =

@@ -283,8 +283,8 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
                 driving_efficiency_title.setBackgroundColor(Color.parseColor("#D8D8D8"))
                 navigation_distribution_title.setTextColor(Color.parseColor("#292D3B"))
                 driving_efficiency_title.setTextColor(Color.parseColor("#656565"))
-                // Switching tabs always requests the rate data again, whichever tab is chosen.
-                getNavigationRate()
+                // Switching tabs requests the chosen tab's data again, for the range shown.
+                getDistribution()
             }
 
             R.id.driving_efficiency_title -> {

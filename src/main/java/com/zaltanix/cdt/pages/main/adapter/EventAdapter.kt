@@ -34,7 +34,7 @@ class EventAdapter(val context: Context, var list: List<EventBean>) :
         // A time of 0 means no time is known and shows "-". Any other value is passed to
         // AndroidUtil.getData3 as a string to format.
         holder.itemView.eventTime.text =
-            if (bean.time == 0) "-" else AndroidUtil.getData3(bean.time.toString(), "YYYY/MM/dd HH:mm")
+            if (bean.time == 0) "-" else AndroidUtil.getData3(bean.time.toString(), "yyyy/MM/dd HH:mm")
     }
 
     inner class AreaAdapterHolder(view: View) : RecyclerView.ViewHolder(view)

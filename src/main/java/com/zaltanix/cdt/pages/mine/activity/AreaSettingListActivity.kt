@@ -108,6 +108,8 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
                     findViewById<LinearLayout>(R.id.ship_list).visibility = View.GONE
                 } else {
                     findViewById<Switch>(R.id.area_all_switch).isChecked = it.r.allStatus
+                    findViewById<LinearLayout>(R.id.noneShips).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ship_list).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.area_recycle).adapter =
                         AreaSettingAdapter(
                             this@AreaSettingListActivity,

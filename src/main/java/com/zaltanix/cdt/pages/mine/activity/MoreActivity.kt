@@ -48,8 +48,8 @@ class MoreActivity : BaseActivity() {
     }
 
     /**
-     * Asks the server to log off "cdt". Only onSuccess is handled here, so the home screen opens
-     * and the local login is cleared only after the server call succeeds.
+     * Asks the server to log off "cdt". The home screen opens and the local login is cleared only
+     * after the server answers code "0"; any other answer shows its message.
      */
     fun logout() {
         HttpClientFactory.get(ApiService::class.java, Type.NEW)
@@ -60,6 +60,10 @@ class MoreActivity : BaseActivity() {
                     this,
                     object : SubscriberListener<BaseResponse> {
                         override fun onSuccess(model: BaseResponse) {
+                            if (model.errorcode != "0") {
+                                Toast.makeText(this@MoreActivity, model.errormsg, Toast.LENGTH_SHORT).show()
+                                return
+                            }
                             Toast.makeText(this@MoreActivity, "注销成功", Toast.LENGTH_SHORT).show()
                             val intent = Intent(this@MoreActivity, HomeActivity::class.java)
 

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaltanix.cdt.Async;
 import com.zaltanix.cdt.Picker;
 import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.ServerRule;
+import com.zaltanix.cdt.model.EventBean;
+import com.zaltanix.cdt.pages.main.adapter.EventAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -83,5 +88,17 @@ public class RiskEventAdctivityTest {
         assertTrue(((Switch) again.findViewById(R.id.underwaySwitch)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.anchorSwitch)).isChecked());
         assertEquals(start, ((TextView) again.findViewById(R.id.starTime)).getText().toString());
+    }
+
+    @Test
+    public void anEventInTheLastDaysOfDecemberShowsItsOwnYear() {
+        Calendar lastDays = Calendar.getInstance();
+        lastDays.set(2024, Calendar.DECEMBER, 30, 12, 0);
+        EventBean event = new Gson().fromJson("{\"content\":\"Entered area\",\"type\":\"Area\",\"time\":"
+                + lastDays.getTimeInMillis() / 1000 + "}", EventBean.class);
+        EventAdapter adapter = new EventAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(event));
+        EventAdapter.AreaAdapterHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("2024/12/30 12:00", ((TextView) row.itemView.findViewById(R.id.eventTime)).getText().toString());
     }
 }

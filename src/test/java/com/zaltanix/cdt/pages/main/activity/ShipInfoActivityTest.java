@@ -1,6 +1,7 @@
 package com.zaltanix.cdt.pages.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -125,7 +128,7 @@ public class ShipInfoActivityTest {
     }
 
     @Test
-    public void datesKeepToThePermittedMonthsAndOrder() {
+    public void datesKeepToThePermittedMonthsAndOrder() throws Exception {
         ShipInfoActivity info = details("413512340", "HAI FENG 18");
         Async.until("the ship's data", () -> text(info, R.id.performanceAnalysisTimeStart).length() > 0);
         String sure = info.getString(R.string.confirm);
@@ -146,10 +149,25 @@ public class ShipInfoActivityTest {
         before.add(Calendar.MONTH, -4);
         Picker.pick(info, before, sure);
         assertEquals(info.getString(R.string.end_error_toast), ShadowToast.getTextOfLatestToast());
+
+        Async.until("the port flow", () -> chart(info, R.id.navigationWebView).startsWith("javascript:setData("));
+        Calendar firstDay = Calendar.getInstance();
+        firstDay.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(text(info, R.id.voyageStarTime)));
+        firstDay.set(Calendar.HOUR_OF_DAY, 12);
+        info.findViewById(R.id.voyageEndTime).performClick();
+        Picker.pick(info, firstDay, sure);
+        Async.until("no port flow on that day", () -> info.findViewById(R.id.navigationWebViewNone).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.voyageEndTime).performClick();
+        Picker.pick(info, Calendar.getInstance(), sure);
+        Async.until("the port flow again", () -> info.findViewById(R.id.navigationWebView).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void notificationSettingsOpenForThisShip() {
+        ShipInfoActivity unknown = details("100000001", "NOT KNOWN");
+        unknown.findViewById(R.id.notifyBtn).performClick();
+        assertFalse(shadowOf(unknown).getNextStartedActivity().getBooleanExtra("isFleet", true));
+
         login();
         ShipInfoActivity info = details("413512340", "HAI FENG 18");
         Async.until("the ship's data", () -> info.getString(R.string.ship_fleet_unfouce).equals(following(info)));

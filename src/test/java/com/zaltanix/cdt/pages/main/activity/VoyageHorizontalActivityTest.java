@@ -37,6 +37,14 @@ public class VoyageHorizontalActivityTest {
         return js == null ? "" : js;
     }
 
+    private static long parse(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void portFlowAndRatesOfTheRangeThatDetailsPass() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VoyageHorizontalActivity.class);
@@ -57,6 +65,15 @@ public class VoyageHorizontalActivityTest {
         PieChart rates = screen.findViewById(R.id.navigationTate);
         Async.until("the rates", () -> rates.getData() != null);
         assertEquals(3, rates.getData().getDataSet().getEntryCount());
+
+        Calendar tenDaysAgo = Calendar.getInstance();
+        tenDaysAgo.add(Calendar.DATE, -10);
+        screen.findViewById(R.id.voyageStarTime).performClick();
+        Picker.pick(screen, tenDaysAgo, screen.getString(R.string.confirm));
+        String from = ((TextView) screen.findViewById(R.id.voyageStarTime)).getText().toString();
+        screen.findViewById(R.id.navigation_distribution_title).performClick();
+        Async.until("the port flow of the new range", () -> String.valueOf(server.server().queryOf("APPSERVICE/ship/getDistribution"))
+                .contains("start=" + parse(from) / 1000));
 
         Calendar fiveMonthsAgo = Calendar.getInstance();
         fiveMonthsAgo.add(Calendar.MONTH, -5);
