@@ -73,11 +73,15 @@ public class SeekRangeBar extends View{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measureDesiredWidth = MeasureSpec.getSize(widthMeasureSpec);
         this.mScollBarWidth = measureDesiredWidth;
-        // mDistance is still 0 only before the first measure, so the thumbs start at both ends and
-        // later measures keep their positions.
+        // mDistance is still 0 only before the first measure, so the thumbs start at both ends;
+        // a later measure at another width keeps their share of the track.
         if(mDistance == 0){
             mOffsetLow = mThumbWidth/2;
             mOffsetHigh = measureDesiredWidth - mThumbWidth/2;
+        }else{
+            float scale = (measureDesiredWidth - mThumbWidth) / mDistance;
+            mOffsetLow = (mOffsetLow - mThumbWidth/2) * scale + mThumbWidth/2;
+            mOffsetHigh = (mOffsetHigh - mThumbWidth/2) * scale + mThumbWidth/2;
         }
         mDistance = measureDesiredWidth - mThumbWidth;
 
@@ -179,16 +183,16 @@ public class SeekRangeBar extends View{
             } else if (mFlag == MOVE_AREA) {
                 // Both thumbs shift only while the whole pair stays inside the track; otherwise
                 // the pair is pinned at the edge it crossed.
-                if( event.getX()+lastHigh <= mDistance + mThumbWidth/2 && event.getX()-lastLow >= 0){
+                if( event.getX()+lastHigh <= mDistance + mThumbWidth/2 && event.getX()-lastLow >= mThumbWidth/2){
                     mOffsetHigh = event.getX() + lastHigh;
                     mOffsetLow = event.getX() - lastLow;
                 }else{
                     if(event.getX()+lastHigh >= mDistance + mThumbWidth/2){
                         mOffsetHigh = (mDistance + mThumbWidth/2 >= mOffsetHigh? mDistance + mThumbWidth/2:mOffsetHigh);
-                        mOffsetLow = (mDistance - lastLow - lastHigh > mThumbWidth/2 ? mDistance - lastLow -lastHigh : mThumbWidth/2);
+                        mOffsetLow = (mDistance + mThumbWidth/2 - lastLow - lastHigh > mThumbWidth/2 ? mDistance + mThumbWidth/2 - lastLow -lastHigh : mThumbWidth/2);
                     }else{
                         mOffsetLow = mThumbWidth/2;
-                        mOffsetHigh = lastLow+lastHigh;
+                        mOffsetHigh = mThumbWidth/2 + lastLow+lastHigh;
                     }
                 }
             }

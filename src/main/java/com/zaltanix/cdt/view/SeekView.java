@@ -45,6 +45,7 @@ public class SeekView extends LinearLayout {
 		// 索引2为最小值, 索引1为最大值
 		minValue = typedArray.getInt(2, 0);
 		maxValue = typedArray.getInt(1, 100);
+		typedArray.recycle();
 		seekRangeBar = (SeekRangeBar) view.findViewById(R.id.ship_width_seek_bar);
 		seekLeftText = (EditText) view.findViewById(R.id.seek_view_left);
 		seekRightText = (EditText) view.findViewById(R.id.seek_view_right);

@@ -22,7 +22,7 @@ class HistoryListActivity : BaseActivity() {
     }
 
     override fun initData() {
-        shipName = intent.getStringExtra("shipName")
+        shipName = intent.getStringExtra("shipName") ?: ""
         val mmsi = intent.getStringExtra("mmsi")
         // A missing or empty ship name leaves the title bar blank.
         if (TextUtils.isEmpty(shipName))

@@ -160,6 +160,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                 mRefreshLayout.setLoadingMore(false);
                             }
                             mLoadMore = false;
+                            // No result at all counts as an empty page.
+                            if (o.getResult() == null) {
+                                o.setResult(new ArrayList<>());
+                            }
 
                             if (o.getResult().size() > 0) {
                                 // The cursor is taken before custom messages are removed, so it

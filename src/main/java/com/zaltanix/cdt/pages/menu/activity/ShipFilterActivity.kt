@@ -76,7 +76,8 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
                 if (CommonUtils.getWorldShipBean().shipType.size == 0) {
                     initOtherStatus()
                     CommonUtils.initWorkShipType(true)
-                    adapter.notifyDataSetChanged()
+                    if (this::adapter.isInitialized)
+                        adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -90,7 +91,8 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
                 if (CommonUtils.getWorldShipBean().shipType.size == 0) {
                     initOtherStatus()
                     CommonUtils.initWorkShipType(true)
-                    adapter.notifyDataSetChanged()
+                    if (this::adapter.isInitialized)
+                        adapter.notifyDataSetChanged()
                 }
             }
         }

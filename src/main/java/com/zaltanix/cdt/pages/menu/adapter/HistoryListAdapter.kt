@@ -55,7 +55,8 @@ class HistoryListAdapter(
     override fun onBindViewHolder(holder: HistoryListAdapterHolder, position: Int) {
         val resultBean = historaList.get(position)
         // When shipStatus is "1", the first row gets the green icon and the second the orange one.
-        // Any other value gives only the first row the orange icon.
+        // Any other value gives only the first row the orange icon. Other rows keep the grey one.
+        holder.itemView.findViewById<ImageView>(R.id.shipStatus).setImageResource(R.drawable.history_grey)
         if (shipStatus == "1") {
             if (position == 0) {
                 holder.itemView.findViewById<ImageView>(R.id.shipStatus)
@@ -83,6 +84,7 @@ class HistoryListAdapter(
                 .setText("ATD:" + AndroidUtil.getData2(resultBean.arrived_time))
             holder.itemView.findViewById<TextView>(R.id.ata)
                 .setText("ATA:" + AndroidUtil.getData2(resultBean.ata_time))
+            holder.itemView.findViewById<TextView>(R.id.ata).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.firstViewShow).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.ata).visibility = View.GONE

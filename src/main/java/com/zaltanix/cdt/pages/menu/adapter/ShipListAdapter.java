@@ -131,7 +131,8 @@ public class ShipListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // The ids are positions, which shift when a group is removed.
+        return false;
     }
 
     @Override
@@ -344,12 +345,16 @@ public class ShipListAdapter extends BaseExpandableListAdapter {
                 .removeGroup(g_id)
                 .compose(RxUtilsKt.rxSchedulerHelper())
                 .subscribe(new ProgressSubscriber<>(context, result -> {
-                    // The group's ships are appended to the group at index 0 before the group
-                    // itself is removed. The response code is not checked.
-                    list.get(0).getResult().addAll(list.get(groupPosition).getResult());
-                    list.remove(groupPosition);
-                    notifyDataSetInvalidated();
-                    notifyDataSetChanged();
+                    // On code "0" the group's ships are appended to the group at index 0 before the
+                    // group itself is removed.
+                    if ("0".equals(result.getCode())) {
+                        list.get(0).getResult().addAll(list.get(groupPosition).getResult());
+                        list.remove(groupPosition);
+                        notifyDataSetInvalidated();
+                        notifyDataSetChanged();
+                    } else if (!TextUtils.isEmpty(result.getMessage())) {
+                        Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }));
     }
 

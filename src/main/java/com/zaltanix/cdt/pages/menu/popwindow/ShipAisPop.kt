@@ -28,9 +28,7 @@ class ShipAisPop(private val mContext: Activity, private val shipBaseInfo: ShipB
         //ais信息关闭
         findViewById<ImageView>(R.id.aisClose)!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
-                // hide() only hides the window and does not dismiss the dialog, so dismiss
-                // listeners don't run here.
-                hide()
+                dismiss()
             }
         })
     }

@@ -59,5 +59,9 @@ public class HistoryListActivityTest {
         assertEquals("history", toHome.getStringExtra("type"));
         assertEquals(picked.getStringExtra("startTime"), toHome.getStringExtra("startTime"));
         assertEquals("413512340", toHome.getStringExtra("mmsi"));
+
+        HistoryListActivity unnamed = Robolectric.buildActivity(HistoryListActivity.class,
+                new Intent(info, HistoryListActivity.class).putExtra("mmsi", "413512340")).setup().get();
+        assertEquals("", ((TextView) unnamed.findViewById(R.id.tv_title)).getText().toString());
     }
 }

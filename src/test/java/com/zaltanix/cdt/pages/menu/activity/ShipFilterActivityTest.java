@@ -22,6 +22,7 @@ import com.zaltanix.cdt.R;
 import com.zaltanix.cdt.RecordingWebView;
 import com.zaltanix.cdt.ServerRule;
 import com.zaltanix.cdt.model.WorldShipBean;
+import com.zaltanix.cdt.util.AndroidUtil;
 import com.zaltanix.cdt.util.CommonUtils;
 import com.zaltanix.cdt.util.PrefUtil;
 import com.zaltanix.cdt.view.SeekRangeBar;
@@ -30,6 +31,7 @@ import com.zaltanix.cdt.view.SeekView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -158,5 +160,53 @@ public class ShipFilterActivityTest {
         int dragged = Integer.parseInt(max.getText().toString());
         assertTrue("" + dragged, dragged > 150 && dragged < 300);
         assertEquals(String.valueOf(dragged), length.getRightProgress());
+    }
+
+    /** A drag from the middle of the strip between the thumbs, as a finger does. */
+    private static void dragStrip(SeekRangeBar bar, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
+    @Test
+    public void theBarKeepsItsEndsOnAResizeAndThePairItsGapAtEitherEnd() {
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
+        filter.findViewById(R.id.ship_long_switch).performClick();
+        SeekView length = filter.findViewById(R.id.ship_long_seek);
+        SeekRangeBar bar = length.findViewById(R.id.ship_width_seek_bar);
+        draw(filter);
+        int width = bar.getWidth();
+        for (int resized : new int[]{width + 40, width}) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(resized, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            bar.draw(new Canvas(Bitmap.createBitmap(resized, bar.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals("450", length.getRightProgress());
+        }
+
+        ((EditText) length.findViewById(R.id.seek_view_left)).setText("90");
+        ((EditText) length.findViewById(R.id.seek_view_right)).setText("180");
+        draw(filter);
+        float thumb = AndroidUtil.dip2px(filter, 10), track = bar.getWidth() - thumb;
+        dragStrip(bar, thumb / 2 + 0.3f * track, bar.getWidth() + 50);
+        draw(filter);
+        assertEquals("450", length.getRightProgress());
+        assertEquals(90, 450 - Integer.parseInt(length.getLeftProgress()), 5);
+
+        dragStrip(bar, thumb / 2 + 0.9f * track, thumb / 4 + 0.1f * track);
+        draw(filter);
+        assertEquals("0", length.getLeftProgress());
+        assertEquals(90, Integer.parseInt(length.getRightProgress()), 5);
+    }
+
+    @Test
+    public void aSailingStateCanBeSwitchedOnBeforeTheTypesArrive() {
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(false));
+        synchronized (server.server()) { // the server answers nothing meanwhile
+            ShipFilterActivity filter = Robolectric.buildActivity(ShipFilterActivity.class).setup().get();
+            filter.findViewById(R.id.ship_underway).performClick();
+        }
+        assertEquals(9, CommonUtils.getWorldShipBean().getShipType().size());
     }
 }
