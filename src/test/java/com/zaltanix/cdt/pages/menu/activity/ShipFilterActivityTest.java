@@ -106,6 +106,14 @@ public class ShipFilterActivityTest {
                 + ((EditText) seek.findViewById(R.id.seek_view_right)).getText() + ".." + seek.getRightProgress();
     }
 
+    /** A finger put down on the bar at one point and lifted at another. */
+    private static void drag(SeekRangeBar bar, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
     @Test
     public void typedAndRestoredRangesReadBackWithinTheBar() throws Exception {
         WorldShipBean restored = CommonUtils.initWorkShip(true);
@@ -124,10 +132,7 @@ public class ShipFilterActivityTest {
 
         SeekView built = filter.findViewById(R.id.ship_built_year_seek);
         SeekRangeBar bar = built.findViewById(R.id.ship_width_seek_bar);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 4f, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() / 4f, 10, 0));
+        drag(bar, 2, bar.getWidth() / 4f);
         draw(filter);
         assertEquals("2026..2026", range(built).split(" ")[1]);
         filter.findViewById(R.id.iv_back).performClick();
@@ -149,25 +154,13 @@ public class ShipFilterActivityTest {
 
         SeekRangeBar bar = length.findViewById(R.id.ship_width_seek_bar);
         Async.until("the bar's layout", () -> bar.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        float right = bar.getWidth() - 2;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 10, 0));
+        drag(bar, bar.getWidth() - 2, bar.getWidth() / 2f);
         draw(filter);
         Async.until("the field to follow the bar", () -> !"450".equals(max.getText().toString())
                 && !"200".equals(max.getText().toString()));
         int dragged = Integer.parseInt(max.getText().toString());
         assertTrue("" + dragged, dragged > 150 && dragged < 300);
         assertEquals(String.valueOf(dragged), length.getRightProgress());
-    }
-
-    /** A drag from the middle of the strip between the thumbs, as a finger does. */
-    private static void dragStrip(SeekRangeBar bar, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
     }
 
     @Test
@@ -189,12 +182,12 @@ public class ShipFilterActivityTest {
         ((EditText) length.findViewById(R.id.seek_view_right)).setText("180");
         draw(filter);
         float thumb = AndroidUtil.dip2px(filter, 10), track = bar.getWidth() - thumb;
-        dragStrip(bar, thumb / 2 + 0.3f * track, bar.getWidth() + 50);
+        drag(bar, thumb / 2 + 0.3f * track, bar.getWidth() + 50);
         draw(filter);
         assertEquals("450", length.getRightProgress());
         assertEquals(90, 450 - Integer.parseInt(length.getLeftProgress()), 5);
 
-        dragStrip(bar, thumb / 2 + 0.9f * track, thumb / 4 + 0.1f * track);
+        drag(bar, thumb / 2 + 0.9f * track, thumb / 4 + 0.1f * track);
         draw(filter);
         assertEquals("0", length.getLeftProgress());
         assertEquals(90, Integer.parseInt(length.getRightProgress()), 5);
