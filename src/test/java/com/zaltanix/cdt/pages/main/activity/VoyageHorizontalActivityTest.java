@@ -37,16 +37,8 @@ public class VoyageHorizontalActivityTest {
         return js == null ? "" : js;
     }
 
-    private static long parse(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime();
-        } catch (java.text.ParseException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void portFlowAndRatesOfTheRangeThatDetailsPass() {
+    public void portFlowAndRatesOfTheRangeThatDetailsPass() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VoyageHorizontalActivity.class);
         long now = System.currentTimeMillis() / 1000;
         long start = now - 20 * 86400;
@@ -70,10 +62,11 @@ public class VoyageHorizontalActivityTest {
         tenDaysAgo.add(Calendar.DATE, -10);
         screen.findViewById(R.id.voyageStarTime).performClick();
         Picker.pick(screen, tenDaysAgo, screen.getString(R.string.confirm));
-        String from = ((TextView) screen.findViewById(R.id.voyageStarTime)).getText().toString();
+        long from = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                .parse(((TextView) screen.findViewById(R.id.voyageStarTime)).getText().toString()).getTime() / 1000;
         screen.findViewById(R.id.navigation_distribution_title).performClick();
         Async.until("the port flow of the new range", () -> String.valueOf(server.server().queryOf("APPSERVICE/ship/getDistribution"))
-                .contains("start=" + parse(from) / 1000));
+                .contains("start=" + from));
 
         Calendar fiveMonthsAgo = Calendar.getInstance();
         fiveMonthsAgo.add(Calendar.MONTH, -5);

@@ -106,6 +106,14 @@ public class ShipFilterActivityTest {
                 + ((EditText) seek.findViewById(R.id.seek_view_right)).getText() + ".." + seek.getRightProgress();
     }
 
+    /** The filter opened from Home with every ship, and its length range switched on. */
+    private static ShipFilterActivity withTheLengthRange() {
+        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
+        filter.findViewById(R.id.ship_long_switch).performClick();
+        return filter;
+    }
+
     /** A finger put down on the bar at one point and lifted at another. */
     private static void drag(SeekRangeBar bar, float from, float to) {
         long t = SystemClock.uptimeMillis();
@@ -141,9 +149,7 @@ public class ShipFilterActivityTest {
 
     @Test
     public void theRangeBarAndItsFieldsAgree() {
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
-        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
-        filter.findViewById(R.id.ship_long_switch).performClick();
+        ShipFilterActivity filter = withTheLengthRange();
         SeekView length = filter.findViewById(R.id.ship_long_seek);
         EditText min = length.findViewById(R.id.seek_view_left);
         EditText max = length.findViewById(R.id.seek_view_right);
@@ -165,9 +171,7 @@ public class ShipFilterActivityTest {
 
     @Test
     public void theBarKeepsItsEndsOnAResizeAndThePairItsGapAtEitherEnd() {
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
-        ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
-        filter.findViewById(R.id.ship_long_switch).performClick();
+        ShipFilterActivity filter = withTheLengthRange();
         SeekView length = filter.findViewById(R.id.ship_long_seek);
         SeekRangeBar bar = length.findViewById(R.id.ship_width_seek_bar);
         draw(filter);
