@@ -51,7 +51,7 @@ interface ApiService {
      * SearchNowSHipVoyageBean. A change to the query names must be made in both.
      */
     @GET("APPSERVICE/ship/getVoyageTrace")
-    fun getVoyageTrace(@Query("mmsi") mmsi: String, @Query("start") star: String, @Query("end") end: String): Flowable<VoyageResponse>
+    fun getVoyageTrace(@Query("mmsi") mmsi: String, @Query("start") start: String, @Query("end") end: String): Flowable<VoyageResponse>
 
     /**
      * 获取分布热力图
@@ -345,11 +345,8 @@ interface ApiService {
     @GET("BASE-SERVICE-AREA/areabase/selectAreaInfo")
     fun selectAreaInfo(@Query("groupId") groupId: String): Flowable<DrawAreaInfoBean>
 
-    /**
-     * The Kotlin parameter is called groupId, but the value is sent under the areaId key.
-     */
     @GET("BASE-SERVICE-AREA/areabase/selectAreaInfo")
-    fun selectAreaInfoByAreaId(@Query("areaId") groupId: String): Flowable<DrawAreaInfoBean>
+    fun selectAreaInfoByAreaId(@Query("areaId") areaId: String): Flowable<DrawAreaInfoBean>
 
     /**
      * The Int fields are converted to their decimal text in the form body. For example, 0 is sent
@@ -367,7 +364,7 @@ interface ApiService {
      * match that method.
      */
     @GET("APPSERVICE/ship/getVoyageTrace")
-    fun traceByTimeAndUserId(@Query("mmsi") mmsi: String, @Query("start") departTime: String, @Query("end") arrived_time: String, @Query("userId") userId: String): Flowable<SearchNowSHipVoyageBean>
+    fun traceByTimeAndUserId(@Query("mmsi") mmsi: String, @Query("start") departTime: String, @Query("end") arrivedTime: String, @Query("userId") userId: String): Flowable<SearchNowSHipVoyageBean>
 
     /**
      * Sends no password field. isCancel and isOverRide travel as strings, so the caller supplies

@@ -19,7 +19,7 @@ public class MainApplication extends BaseApplication {
     private static MainApplication instance;
     private static AppContainer appContainer;
 
-    public static AppConfig getAppServices() {
+    public static AppConfig getAppConfig() {
         return appContainer.getConfig();
     }
 

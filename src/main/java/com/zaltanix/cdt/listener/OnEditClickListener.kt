@@ -1,8 +1,8 @@
 package com.zaltanix.cdt.listener
 
 /**
- * Callback passing the item's type, messgae and color together in one call.
+ * Callback passing the item's type, message and color together in one call.
  */
 interface OnEditClickListener {
-    fun onItemClick(type: Int, messgae: String, color: String)
+    fun onItemClick(type: Int, message: String, color: String)
 }

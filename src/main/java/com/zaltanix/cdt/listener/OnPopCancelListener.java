@@ -2,7 +2,7 @@ package com.zaltanix.cdt.listener;
 
 public interface OnPopCancelListener {
     /**
-     * The position's range and meaning are set by the caller.
+     * popType is one of the PopType constants.
      */
-    void onCancel(int position);
+    void onCancel(int popType);
 }

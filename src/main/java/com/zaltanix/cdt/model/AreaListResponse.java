@@ -6,15 +6,11 @@ import java.util.List;
 
 public class AreaListResponse extends NewBaseResponse {
 
-    /**
-     * The JSON key "result" feeds the field r, so the Java name can change without touching the
-     * wire format.
-     */
     @SerializedName("result")
-    private AreaListBean r;
+    private AreaListBean result;
 
-    public AreaListBean getR() {
-        return r;
+    public AreaListBean getResult() {
+        return result;
     }
 
     /**

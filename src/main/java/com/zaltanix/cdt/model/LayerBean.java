@@ -19,10 +19,7 @@ public class LayerBean {
         this.data = data;
     }
 
-    /**
-     * Despite the name, this replaces data. getLayers returns that same field.
-     */
-    public void setLayers(MarkerOptions data) {
+    public void setData(MarkerOptions data) {
         this.data = data;
     }
 
@@ -30,7 +27,7 @@ public class LayerBean {
         return id;
     }
 
-    public Object getLayers() {
+    public Object getData() {
         return data;
     }
 }

@@ -19,8 +19,8 @@ public class LayersBean {
         this.layers = layer;
     }
 
-    public void setLayers(List markerOptions) {
-        this.layers = markerOptions;
+    public void setLayers(List layer) {
+        this.layers = layer;
     }
 
     public String getId() {

@@ -1,7 +1,7 @@
 package com.zaltanix.cdt.model;
 
 /**
- * Not returned by any endpoint yet; only the common fields.
+ * Not returned by any endpoint; only the common fields.
  */
 public class MsgHistoryResponse extends NewBaseResponse {
 }

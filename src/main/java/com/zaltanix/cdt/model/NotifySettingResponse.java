@@ -7,10 +7,10 @@ import java.util.List;
 public class NotifySettingResponse extends NewBaseResponse {
 
     @SerializedName("result")
-    private List<NotifyItem> r;
+    private List<NotifyItem> result;
 
-    public List<NotifyItem> getR() {
-        return r;
+    public List<NotifyItem> getResult() {
+        return result;
     }
 
     /**

@@ -16,8 +16,8 @@ public class ShipLayersBean {
     private String ship_name;
 
 
-    public ShipLayersBean(LatlngsBean mPosition, String shipColor, String status, String head, String mmsi, String speed, String course, String shipName) {
-        this.latlng = mPosition;
+    public ShipLayersBean(LatlngsBean latlng, String shipColor, String status, String head, String mmsi, String speed, String course, String shipName) {
+        this.latlng = latlng;
         this.ship_color = shipColor;
         this.ship_status = status;
         this.head = head;

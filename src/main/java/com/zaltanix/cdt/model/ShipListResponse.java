@@ -11,10 +11,10 @@ public class ShipListResponse extends NewBaseResponse {
      * allStatus reads false.
      */
     @SerializedName("result")
-    private ShipListBean r;
+    private ShipListBean result;
 
-    public ShipListBean getR() {
-        return r;
+    public ShipListBean getResult() {
+        return result;
     }
 
     public class ShipListBean {

@@ -368,10 +368,10 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         }
     }
 
-    override fun onCancel(position: Int) {
-        if (position == PopType.MAPTYPE) {
+    override fun onCancel(popType: Int) {
+        if (popType == PopType.MAPTYPE) {
             mapTypeButton.isSelected = false
-        } else if (position == PopType.WEATHERPOP) {
+        } else if (popType == PopType.WEATHERPOP) {
             weatherButton.isSelected = false
         }
     }

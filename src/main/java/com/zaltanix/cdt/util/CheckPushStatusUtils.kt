@@ -20,8 +20,7 @@ object CheckPushStatusUtils {
      */
     fun checkPushSwitchStatus(context: Context): Boolean {
         // Reads only the app-wide switch; a blocked channel alone still returns true.
-        val manager = NotificationManagerCompat.from(context)
-        return manager.areNotificationsEnabled()
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
 
     /**

@@ -22,7 +22,7 @@ object CommonSDKInit {
         // Nothing starts until the user has agreed, so this must be called again after agreement;
         // other processes of the app skip it.
         if (AGREE_AGREEMENT && shouldInit(context)) {
-            //xgpush
+            //jpush
             PushManager.getInstance().init()
 
             //微信注册

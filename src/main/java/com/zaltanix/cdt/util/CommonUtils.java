@@ -41,7 +41,7 @@ public class CommonUtils {
      */
     private static WorldShipBean restoreWorldShipBean() {
         String json = PrefUtil.getString(MainApplication.getAppContext(), "ship_filter", "");
-        return TextUtils.isEmpty(json) ? initWorkShip(true) : new Gson().fromJson(json, WorldShipBean.class);
+        return TextUtils.isEmpty(json) ? initWorldShip(true) : new Gson().fromJson(json, WorldShipBean.class);
     }
 
     public static void setWorldShipBean(WorldShipBean worldShipBean) {
@@ -49,10 +49,10 @@ public class CommonUtils {
         PrefUtil.setString(MainApplication.getAppContext(), "ship_filter", new Gson().toJson(CommonUtils.worldShipBean));
     }
 
-    public static WorldShipBean initWorkShip(boolean check) {
+    public static WorldShipBean initWorldShip(boolean check) {
         worldShipBean = new WorldShipBean();
         List<String> shipTypeList = new ArrayList<>();
-        ArrayList<String> _lengthList = new ArrayList<>();
+        ArrayList<String> lengthList = new ArrayList<>();
         ArrayList<String> dwtList = new ArrayList<>();
         List<String> statusList = new ArrayList<>();
         ArrayList<String> builtList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class CommonUtils {
             statusList.add("STOP");
         }
         worldShipBean.setShipType(shipTypeList);
-        worldShipBean.set_length(_lengthList);
+        worldShipBean.set_length(lengthList);
         worldShipBean.setStatus(statusList);
         worldShipBean.setDwt(dwtList);
         worldShipBean.setBuilt(builtList);
@@ -81,7 +81,7 @@ public class CommonUtils {
         return worldShipBean;
     }
 
-    public static WorldShipBean initWorkShipType(boolean check) {
+    public static WorldShipBean initWorldShipType(boolean check) {
         List<String> shipTypeList = new ArrayList<>();
         if (check) {
             shipTypeList.add("110000");
@@ -99,7 +99,7 @@ public class CommonUtils {
         return worldShipBean;
     }
 
-    public static String eventStarTime = "";
+    public static String eventStartTime = "";
     public static String eventEndTime = "";
 
 

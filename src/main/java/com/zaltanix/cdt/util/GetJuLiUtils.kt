@@ -14,14 +14,14 @@ object GetJuLiUtils {
     /**
      * 得到两经纬度之间的距离
      * @param longitude 第一点的经度
-     * @param latitue 第一点的纬度
+     * @param latitude 第一点的纬度
      * @param longitude2 第二点的经度
-     * @param latitue2 第二点的纬度
+     * @param latitude2 第二点的纬度
      * @return 返回的距离，单位m
      */
-    fun getDistance(longitude: Double, latitue: Double, longitude2: Double, latitue2: Double): Double {
-        val radLat1 = rad(latitue)
-        val radLat2 = rad(latitue2)
+    fun getDistance(longitude: Double, latitude: Double, longitude2: Double, latitude2: Double): Double {
+        val radLat1 = rad(latitude)
+        val radLat2 = rad(latitude2)
         val a = radLat1 - radLat2
         val b = rad(longitude) - rad(longitude2)
         // Haversine formula on a sphere of equatorial radius; e.g. 1° of longitude along the

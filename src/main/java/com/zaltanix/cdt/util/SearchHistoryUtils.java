@@ -12,13 +12,13 @@ public class SearchHistoryUtils {
 
     public static List<SearchResultBean> getHistory() {
         try {
-            List<SearchResultBean> _history = new ArrayList<>();
+            List<SearchResultBean> history = new ArrayList<>();
             List<SearchResultBean> historyList = DBHelper.getDbManager()
                     .selector(SearchResultBean.class).findAll();
             if (historyList != null) {
-                _history = historyList;
+                history = historyList;
             }
-            return _history;
+            return history;
         } catch (DbException e) {
             e.printStackTrace();
         }

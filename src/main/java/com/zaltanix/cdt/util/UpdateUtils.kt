@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import com.zaltanix.cdt.R
 import com.zaltanix.cdt.api.ApiService
@@ -23,10 +24,10 @@ object UpdateUtils {
     fun getVersion(context:Context, updateListener: UpdateListener, showToast: Boolean) {
         val type = if ("release".contains("google")) 3 else 2
         // The query joins version, platform, type and language with "|".
-        val json = "2.2.6" + "|" + SysUtil.getPlatformType() + "|" + type +
+        val query = "2.2.6" + "|" + SysUtil.getPlatformType() + "|" + type +
                 "|" + SysUtil.getLang(context.applicationContext)
-        val call = HttpClientFactory.get(ApiService::class.java, Type.OLD).getVersion(json)
-        call.compose(rxSchedulerHelper())
+        HttpClientFactory.get(ApiService::class.java, Type.OLD).getVersion(query)
+            .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(
                 context,
                 object : SubscriberListener<VersionResponse> {
@@ -39,7 +40,7 @@ object UpdateUtils {
                             if (response.result == null) {
                                 updateListener.noneNewVersion()
                                 if(showToast){
-                                    ToastUtil.show(context, R.string.apk_update_no_new, 0)
+                                    ToastUtil.show(context, R.string.apk_update_no_new, Toast.LENGTH_SHORT)
                                 }
                             } else {
                                 // The listener hears of the new version before the dialog appears.

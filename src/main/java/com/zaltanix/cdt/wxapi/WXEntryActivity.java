@@ -65,8 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 // Assumes every successful response reaching here comes from a SendAuth request.
                 SendAuth.Resp authResp = (SendAuth.Resp) resp;
-                String c = authResp.code;
-                getUserInfo(c);
+                getUserInfo(authResp.code);
                 break;
             default:
                 // Any other error code, such as cancel or denial, closes the screen without a
@@ -76,18 +75,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void getUserInfo(String c) {
+    private void getUserInfo(String code) {
         // The device model is sent, but the two ROM types checked replace it with a fixed vendor
         // string.
-        String mModel = android.os.Build.MODEL;   // 手机型号
-        OSUtil.ROM_TYPE currRoom = OSUtil.getRomType();
-        if (currRoom == OSUtil.ROM_TYPE.MIUI) {
-            mModel = "mi";
-        }else if (currRoom == OSUtil.ROM_TYPE.EMUI){
-            mModel = "huawei";
+        String model = Build.MODEL;   // 手机型号
+        OSUtil.ROM_TYPE romType = OSUtil.getRomType();
+        if (romType == OSUtil.ROM_TYPE.MIUI) {
+            model = "mi";
+        }else if (romType == OSUtil.ROM_TYPE.EMUI){
+            model = "huawei";
         }
         HttpClientFactory.INSTANCE.get(ApiService.class, Type.NEW)
-                .weChatLogin(c, "android", Build.VERSION.RELEASE, mModel,
+                .weChatLogin(code, "android", Build.VERSION.RELEASE, model,
                         PushManager.getInstance().getPushId(), "2.2.6",
                         "1", "Android")
                 .compose(RxUtilsKt.rxSchedulerHelper())

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
 
         // Created on the UI thread, so the delayed jump runs on the main looper.
         handler = new Handler();
-        appConfig = MainApplication.getAppServices();
+        appConfig = MainApplication.getAppConfig();
 
         if(appConfig.isAdPreloadEnabled()){
             preloadAd();
@@ -41,11 +41,11 @@ public class SplashActivity extends BaseActivity {
             adStub.inflate();
         }else {
             defaultStub.inflate();
-            scheduleWelcome();
+            scheduleJump();
         }
     }
 
-    private void scheduleWelcome(){
+    private void scheduleJump(){
         boolean hasShown = PrefUtil.getBoolean(MainApplication.getAppContext(), "HAS_SHOW_WELCOME", false);
         // The welcome flag is read once, at scheduling time, and passed to the runnable. The delay
         // comes from app config.

@@ -41,7 +41,7 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
         permissionCount = intent.getIntExtra("permissionCount", 1)
         // The times picked earlier (CommonUtils), else the helper's result, used as epoch seconds
         // here, the same unit as the end time below.
-        findViewById<TextView>(R.id.starTime).setText(AndroidUtil.getData3(CommonUtils.eventStarTime.ifEmpty { AndroidUtil.getPreviousMonthBegin(permissionCount, System.currentTimeMillis()).toString() }, "yyyy-MM-dd HH:mm"))
+        findViewById<TextView>(R.id.starTime).setText(AndroidUtil.getData3(CommonUtils.eventStartTime.ifEmpty { AndroidUtil.getPreviousMonthBegin(permissionCount, System.currentTimeMillis()).toString() }, "yyyy-MM-dd HH:mm"))
         findViewById<TextView>(R.id.endTime).setText(AndroidUtil.getData3(CommonUtils.eventEndTime.ifEmpty { (System.currentTimeMillis() / 1000).toString() }, "yyyy-MM-dd HH:mm"))
         findViewById<TitleBar>(R.id.layout_title_bar).setmTvTitle(shipName)
         findViewById<Switch>(R.id.allArea).setOnClickListener(this)
@@ -259,7 +259,7 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
                 return
             }
             findViewById<TextView>(R.id.starTime).setText(AndroidUtil.getData3((millseconds / 1000).toString(), "yyyy-MM-dd HH:mm"))
-            CommonUtils.eventStarTime = (millseconds / 1000).toString()
+            CommonUtils.eventStartTime = (millseconds / 1000).toString()
         } else if (checkType == END) {
             if (millseconds / 1000 < startSeconds) {
                 Toast.makeText(this, getString(R.string.end_error_toast), Toast.LENGTH_LONG).show()

@@ -45,7 +45,7 @@ class RiskEventAdctivity : BaseActivity(), View.OnClickListener {
         // request anything. Each risk event screen starts its filter afresh: every type, and the
         // default times.
         CommonUtils.initEventSetAdd(true)
-        CommonUtils.eventStarTime = ""
+        CommonUtils.eventStartTime = ""
         CommonUtils.eventEndTime = ""
         mmsi = intent.getStringExtra("mmsi")
         shipName = intent.getStringExtra("shipName")

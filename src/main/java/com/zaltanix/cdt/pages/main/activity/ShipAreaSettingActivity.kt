@@ -51,14 +51,14 @@ class ShipAreaSettingActivity : BaseActivity() {
         HttpClientFactory.get(ApiService::class.java, Type.NEW).getAreaList(NotifySettingEnum.RISK.value.toString(), mmsi)
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, SubscriberListener<AreaListResponse> { response ->
-                area_all_switch.isChecked = response.r.allStatus
+                area_all_switch.isChecked = response.result.allStatus
                 ship_list.visibility = View.VISIBLE
-                val dataAdapter = ShipAreaSettingAdapter(this@ShipAreaSettingActivity, response.r.list, mmsi)
+                val dataAdapter = ShipAreaSettingAdapter(this@ShipAreaSettingActivity, response.result.list, mmsi)
                 area_recycle.adapter = dataAdapter
-                // position indexes response.r.list, the same list given to the adapter, so the
+                // position indexes response.result.list, the same list given to the adapter, so the
                 // area id always comes from this reply.
                 dataAdapter.setOnClickListener { position, isOpen ->
-                    val areaId = response.r.list[position].areaId
+                    val areaId = response.result.list[position].areaId
                     setData(areaId, if (isOpen) "1" else "0")
                 }
             }))

@@ -58,7 +58,7 @@ class ShipNotifySettingActivity : BaseActivity(), View.OnClickListener {
                     // Items are applied only when code is "0"; any other reply leaves every switch
                     // as it was.
                     if (response.code == "0") {
-                        initNotifySettingStatus(response.r)
+                        initNotifySettingStatus(response.result)
                     }
                 }
             }))

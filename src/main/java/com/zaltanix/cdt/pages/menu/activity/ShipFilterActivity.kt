@@ -75,7 +75,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
             if (findViewById<Switch>(R.id.ship_underway).isChecked) {
                 if (CommonUtils.getWorldShipBean().shipType.size == 0) {
                     initOtherStatus()
-                    CommonUtils.initWorkShipType(true)
+                    CommonUtils.initWorldShipType(true)
                     if (this::adapter.isInitialized)
                         adapter.notifyDataSetChanged()
                 }
@@ -90,7 +90,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
             if (findViewById<Switch>(R.id.ship_anchore).isChecked) {
                 if (CommonUtils.getWorldShipBean().shipType.size == 0) {
                     initOtherStatus()
-                    CommonUtils.initWorkShipType(true)
+                    CommonUtils.initWorldShipType(true)
                     if (this::adapter.isInitialized)
                         adapter.notifyDataSetChanged()
                 }
@@ -99,7 +99,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
         findViewById<Switch>(R.id.allShip).setOnClickListener {
             //所有：正在航行，停泊状态，所有船舶
             initAllCheckStatus(findViewById<Switch>(R.id.allShip).isChecked)
-            CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(findViewById<Switch>(R.id.allShip).isChecked))
+            CommonUtils.setWorldShipBean(CommonUtils.initWorldShip(findViewById<Switch>(R.id.allShip).isChecked))
         }
         getData()
     }
@@ -196,7 +196,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
         findViewById<Switch>(R.id.ship_built_year_switch).isChecked = isOpen
         findViewById<Switch>(R.id.ship_long_switch).isChecked = isOpen
         initSeekStatus()
-        CommonUtils.initWorkShipType(isOpen)
+        CommonUtils.initWorldShipType(isOpen)
         // The adapter is assigned only when getShipType succeeds, so "all ships" can be toggled
         // before the list exists.
         if (this::adapter.isInitialized)

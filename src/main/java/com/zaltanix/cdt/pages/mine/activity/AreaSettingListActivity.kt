@@ -99,7 +99,7 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
         if (NotifySettingEnum.CUSTOM.value == itemChildCode) {
             if (it.code == "0") {
                 // A null or empty list shows the empty state with the contact button hidden.
-                if (it.r.list == null || it.r.list.size == 0) {
+                if (it.result.list == null || it.result.list.size == 0) {
                     findViewById<ImageView>(R.id.area_none_icon).setImageResource(R.drawable.icon_none_area)
                     findViewById<TextView>(R.id.area_none_text).text =
                         getString(R.string.area_none_area)
@@ -107,13 +107,13 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
                     findViewById<Button>(R.id.area_contact_us_btn).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ship_list).visibility = View.GONE
                 } else {
-                    findViewById<Switch>(R.id.area_all_switch).isChecked = it.r.allStatus
+                    findViewById<Switch>(R.id.area_all_switch).isChecked = it.result.allStatus
                     findViewById<LinearLayout>(R.id.noneShips).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ship_list).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.area_recycle).adapter =
                         AreaSettingAdapter(
                             this@AreaSettingListActivity,
-                            it.r.list,
+                            it.result.list,
                             itemChildCode
                         )
                 }
@@ -132,10 +132,10 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
         } else {
             // Non-custom settings skip both the code check and the empty-list state and bind the
             // list directly.
-            findViewById<Switch>(R.id.area_all_switch).isChecked = it.r.allStatus
+            findViewById<Switch>(R.id.area_all_switch).isChecked = it.result.allStatus
             findViewById<LinearLayout>(R.id.ship_list).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.area_recycle).adapter =
-                AreaSettingAdapter(this@AreaSettingListActivity, it.r.list, itemChildCode)
+                AreaSettingAdapter(this@AreaSettingListActivity, it.result.list, itemChildCode)
         }
 
     }

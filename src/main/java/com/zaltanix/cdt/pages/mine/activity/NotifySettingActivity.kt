@@ -139,7 +139,7 @@ class NotifySettingActivity : BaseActivity(), View.OnClickListener {
                             // Only code "0" is treated as success. Any other code leaves the
                             // status texts as they were.
                             if (model.code == "0") {
-                                initNotifySettingStatus(model.r)
+                                initNotifySettingStatus(model.result)
                             }
                         }
                     }

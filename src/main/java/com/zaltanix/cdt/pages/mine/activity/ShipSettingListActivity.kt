@@ -85,9 +85,9 @@ class ShipSettingListActivity : BaseActivity() {
                     if (response.code == "0") {
                         // The all-ships switch state comes from the server and is not worked out
                         // from the individual ships.
-                        findViewById<Switch>(R.id.ship_all_switch).setChecked(response.getR()
+                        findViewById<Switch>(R.id.ship_all_switch).setChecked(response.getResult()
                             .getAllStatus())
-                        shipAdapter.setData(response.getR().getShipBeans())
+                        shipAdapter.setData(response.getResult().getShipBeans())
                         // A full refresh is needed because the adapter's setData only swaps the
                         // list reference.
                         shipAdapter.notifyDataSetChanged()

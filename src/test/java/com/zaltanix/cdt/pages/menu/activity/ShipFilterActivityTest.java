@@ -61,7 +61,7 @@ public class ShipFilterActivityTest {
 
     @Test
     public void theChosenTypesStatusesAndRangesAreKeptRestoredAndSentToTheMap() throws Exception {
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        CommonUtils.setWorldShipBean(CommonUtils.initWorldShip(true));
         HomeScreen screen = new HomeScreen();
         ShipFilterActivity filter = screen.open(R.id.menu_filter, ShipFilterActivity.class);
         RecyclerView types = filter.findViewById(R.id.ship_type_list);
@@ -90,7 +90,7 @@ public class ShipFilterActivityTest {
         String sent = screen.waitForCall("javascript:Ls.addFunc([{\"name\":\"WorldShip\"");
         assertTrue(sent, sent.contains("\"dwt\":[\"1000\",\"50000\"]") && !sent.contains("110000"));
 
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        CommonUtils.setWorldShipBean(CommonUtils.initWorldShip(true));
         PrefUtil.setString(RuntimeEnvironment.getApplication(), "ship_filter", new Gson().toJson(saved));
         assertEquals(Arrays.asList("1000", "50000"), restart().getDwt());
     }
@@ -108,7 +108,7 @@ public class ShipFilterActivityTest {
 
     /** The filter opened from Home with every ship, and its length range switched on. */
     private static ShipFilterActivity withTheLengthRange() {
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(true));
+        CommonUtils.setWorldShipBean(CommonUtils.initWorldShip(true));
         ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
         filter.findViewById(R.id.ship_long_switch).performClick();
         return filter;
@@ -124,7 +124,7 @@ public class ShipFilterActivityTest {
 
     @Test
     public void typedAndRestoredRangesReadBackWithinTheBar() throws Exception {
-        WorldShipBean restored = CommonUtils.initWorkShip(true);
+        WorldShipBean restored = CommonUtils.initWorldShip(true);
         restored.set_length(new ArrayList<>(Arrays.asList("90", "450")));
         CommonUtils.setWorldShipBean(restored);
         ShipFilterActivity filter = new HomeScreen().open(R.id.menu_filter, ShipFilterActivity.class);
@@ -199,7 +199,7 @@ public class ShipFilterActivityTest {
 
     @Test
     public void aSailingStateCanBeSwitchedOnBeforeTheTypesArrive() {
-        CommonUtils.setWorldShipBean(CommonUtils.initWorkShip(false));
+        CommonUtils.setWorldShipBean(CommonUtils.initWorldShip(false));
         synchronized (server.server()) { // the server answers nothing meanwhile
             ShipFilterActivity filter = Robolectric.buildActivity(ShipFilterActivity.class).setup().get();
             filter.findViewById(R.id.ship_underway).performClick();
