@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 
 object HttpClientFactory {
 
-    private fun getHttpClient(type: Type): Retrofit {
+    private fun getRetrofit(type: Type): Retrofit {
         return when (type) {
             Type.OLD -> {
                 HttpClient.instance.retrofit
@@ -19,6 +19,6 @@ object HttpClientFactory {
     }
 
     operator fun <T> get(tClass: Class<T>, type: Type): T {
-        return getHttpClient(type).create(tClass)
+        return getRetrofit(type).create(tClass)
     }
 }

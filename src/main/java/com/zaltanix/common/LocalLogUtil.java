@@ -43,12 +43,12 @@ public class LocalLogUtil {
                 file.createNewFile();
                 // A new file first gets an empty write, which adds just a newline, and every write
                 // starts with one more, so the first text lands on the third line.
-                xxFileWriteData(filePath,fileFolderName,fileName,"");
+                writeFileData(filePath,fileFolderName,fileName,"");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        xxFileWriteData(filePath,fileFolderName,fileName,text);
+        writeFileData(filePath,fileFolderName,fileName,text);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LocalLogUtil {
      * @param fileFolderName
      * @param fileName
      */
-    private static void xxFileWriteData(File filePath,String fileFolderName,String fileName,String text){
+    private static void writeFileData(File filePath,String fileFolderName,String fileName,String text){
         final File file = new File(filePath.getPath() + "/" + fileName);
         FileOutputStream fos = null;
         try {

@@ -12,7 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 object OkHttpHelper {
 
     private const val DEFAULT_CONNECT_TIMEOUT_MILLIS = 10 * 60 * 1000
-    private const val DEFAULT_RED_TIMEOUT_MILLIS = 10 * 60 * 1000
+    private const val DEFAULT_READ_TIMEOUT_MILLIS = 10 * 60 * 1000
     private const val DEFAULT_WRITE_TIMEOUT_MILLIS = 10 * 60 * 1000
 
 
@@ -28,16 +28,14 @@ object OkHttpHelper {
         httpLoggingInterceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val builder = OkHttpClient.Builder()
-        val okHttpClient = builder.connectTimeout(
+        mOkHttpClient = builder.connectTimeout(
             DEFAULT_CONNECT_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS
         ).readTimeout(
-            DEFAULT_RED_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS
+            DEFAULT_READ_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS
         ).writeTimeout(
             DEFAULT_WRITE_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS
         ).addInterceptor(HeaderInterceptor())
          .addInterceptor(httpLoggingInterceptor)
          .build()
-
-        mOkHttpClient = okHttpClient
     }
 }

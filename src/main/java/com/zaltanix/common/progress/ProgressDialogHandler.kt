@@ -33,7 +33,7 @@ class ProgressDialogHandler : Handler {
     }
 
 
-    private fun initProgressDialog() {
+    private fun showProgressDialog() {
         if (pd != null) {
             if (!pd!!.isShowing) {
                 // The context must be an Activity. Showing a dialog on a finishing Activity can
@@ -60,7 +60,7 @@ class ProgressDialogHandler : Handler {
     override fun handleMessage(msg: Message?) {
         super.handleMessage(msg)
         when (msg?.what) {
-            SHOW_PROGRESS_DIALOG -> initProgressDialog()
+            SHOW_PROGRESS_DIALOG -> showProgressDialog()
             DISMISS_PROGRESS_DIALOG -> dismissProgressDialog()
         }
     }

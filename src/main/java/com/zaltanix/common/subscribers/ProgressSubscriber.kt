@@ -43,7 +43,7 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
         }
     }
 
-    open override fun onComplete() {
+    override fun onComplete() {
         dismissProgressDialog()
     }
 
@@ -71,16 +71,14 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
     }
 
     private fun showProgressDialog() {
-        if (mProgressDialogHandler != null && mProgressDialogHandler != null) {
-            val message = mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
-            message?.sendToTarget()
+        if (mProgressDialogHandler != null) {
+            mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)?.sendToTarget()
         }
     }
 
     private fun dismissProgressDialog() {
-        if (mProgressDialogHandler != null && mProgressDialogHandler != null) {
-            val message = mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
-            message?.sendToTarget()
+        if (mProgressDialogHandler != null) {
+            mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)?.sendToTarget()
         }
     }
 

@@ -43,8 +43,7 @@ public class LanguageUtil {
         // A single-entry list makes the saved locale the only one, with no system fallback
         // locales.
         configuration.setLocales(new LocaleList(locale));
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     /**
@@ -57,19 +56,19 @@ public class LanguageUtil {
         if (!needUpdateLocale(newLocale)) {
             return;
         }
-        Context mContext =BaseApplication.getContext().getApplicationContext();
+        Context context = BaseApplication.getContext().getApplicationContext();
 
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(newLocale);
         } else {
             configuration.locale = newLocale;
         }
-        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // This changes only the application's resources; activities already open keep their old
         // strings until recreated.
-        mContext.getResources().updateConfiguration(configuration, metrics);
+        context.getResources().updateConfiguration(configuration, metrics);
 
         // Saved so that getUserLocale returns this locale on the next attachBaseContext.
         saveUserLocale(newLocale);

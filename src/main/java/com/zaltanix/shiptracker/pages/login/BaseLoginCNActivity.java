@@ -160,7 +160,7 @@ public abstract class BaseLoginCNActivity extends BaseActivity {
         return true;
     }
 
-    protected void onLoginPageReady() {
+    protected void openOtherLogin() {
     }
 
     /**

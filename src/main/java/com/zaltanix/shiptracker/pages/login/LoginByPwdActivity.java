@@ -39,7 +39,7 @@ public class LoginByPwdActivity extends BaseLoginCNActivity {
     }
 
     @Override
-    protected void onLoginPageReady() {
+    protected void openOtherLogin() {
         Intent intent = new Intent(this, LoginByVerifyCodeActivity.class);
         intent.putExtra("EXTRA_SHOW_BACK", true);
         startActivityForResult(intent, 1);

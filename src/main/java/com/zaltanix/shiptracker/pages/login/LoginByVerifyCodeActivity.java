@@ -70,13 +70,13 @@ public class LoginByVerifyCodeActivity extends BaseLoginCNActivity {
         super.initViews();
         // Handler created here, on the thread running initViews. Its callbacks run on that
         // thread's looper and update the button.
-        countdownHandler = new Handler(new CountdownHandler());
+        countdownHandler = new Handler(new CountdownCallback());
         sendCodeButton = (Button) findViewById(R.id.btn_login_send_verify_code);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
     }
 
     @Override
-    protected void onLoginPageReady() {
+    protected void openOtherLogin() {
         Intent intent = new Intent(this, LoginByPwdActivity.class);
         intent.putExtra("EXTRA_SHOW_BACK", true);
         startActivityForResult(intent, 1);
@@ -95,7 +95,7 @@ public class LoginByVerifyCodeActivity extends BaseLoginCNActivity {
     /**
      * Requests a verification code for the entered phone, cancelling any earlier request.
      */
-    protected void startLogin() {
+    protected void sendVerifyCode() {
         if (!checkBeforeLogin()) {
             return;
         }
@@ -110,7 +110,7 @@ public class LoginByVerifyCodeActivity extends BaseLoginCNActivity {
         BeforeSend, Sended, ReSend
     }
 
-    private class CountdownHandler implements Handler.Callback {
+    private class CountdownCallback implements Handler.Callback {
 
         @Override
         public boolean handleMessage(Message msg) {

@@ -15,6 +15,6 @@ class OtherLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.onLoginPageReady();
+        host.openOtherLogin();
     }
 }

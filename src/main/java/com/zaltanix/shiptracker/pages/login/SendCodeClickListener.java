@@ -15,6 +15,6 @@ class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.startLogin();
+        host.sendVerifyCode();
     }
 }

@@ -22,9 +22,8 @@ public class HuaweiPushReceiver extends PushReceiver {
         if(!TextUtils.isEmpty(content)){
             LogUtil.d("pushMsg:" + content);
             Gson gson = new Gson();
-            HuaweiPushTypeToken tt = new HuaweiPushTypeToken(this);
             // The payload must be a JSON array. Only its first element is used.
-            List result = gson.fromJson(content, tt.getType());
+            List result = gson.fromJson(content, new HuaweiPushTypeToken(this).getType());
             if(result != null && !result.isEmpty()){
                 // The element must deserialize to a JsonObject for this cast to succeed. A missing
                 // "userinfo" key is ignored.
@@ -54,10 +53,8 @@ public class HuaweiPushReceiver extends PushReceiver {
     @Override
     public void onToken(Context context, String token, Bundle extras) {
         String belongId = extras.getString("belongId");
-        String content = "hms belongId:" + belongId;
-        LogUtil.d(content);
-        String getToken = "hms Token received";
-        LogUtil.d(getToken);
+        LogUtil.d("hms belongId:" + belongId);
+        LogUtil.d("hms Token received");
         // The token is forwarded on every callback, even if it has not changed.
         PushManager.getInstance().onInitResult(token);
     }
