@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltanix.cdt.R;
-import com.zaltanix.shiptracker.StyleableAttrs;
 
 public class PwdEditText extends RelativeLayout {
 
@@ -38,8 +37,8 @@ public class PwdEditText extends RelativeLayout {
         // measured.
         updatePasswordVisibility();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PwdEdit);
-        String hint = a.getString(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PwdEdit);
+        String hint = a.getString(R.styleable.PwdEdit_android_hint);
         editText.setHint(hint);
 
         // Widens the right padding by the label width so typed text stays clear of the toggle,

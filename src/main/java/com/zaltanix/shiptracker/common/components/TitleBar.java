@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltanix.cdt.R;
-import com.zaltanix.shiptracker.StyleableAttrs;
 
 public class TitleBar extends RelativeLayout {
 
@@ -31,13 +30,11 @@ public class TitleBar extends RelativeLayout {
         backView.setOnClickListener(new BackClickListener(this, context));
         titleView = (TextView) view.findViewById(R.id.tv_title);
 
-        // Indices into CustomTitleBar: 0 left icon, 1 right text, 2 right color, 3 right size, 4
-        // right visible, 5 title.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomTitleBar);
-        String titleValue = a.getString(5);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar);
+        String titleValue = a.getString(R.styleable.CustomTitleBar_title_text);
         titleView.setText(titleValue);
 
-        Drawable leftDrawable = a.getDrawable(0);
+        Drawable leftDrawable = a.getDrawable(R.styleable.CustomTitleBar_left_button_src);
         // The layout's own back icon is replaced only when this attribute is set.
         if (leftDrawable != null) {
             backView.setImageDrawable(leftDrawable);
@@ -46,16 +43,16 @@ public class TitleBar extends RelativeLayout {
         rightView = (TextView) findViewById(R.id.tv_right);
 
         // The right button stays hidden unless the attribute is true.
-        boolean rightVisibility = a.getBoolean(4, false);
+        boolean rightVisibility = a.getBoolean(R.styleable.CustomTitleBar_show_right_button, false);
         rightView.setVisibility(rightVisibility ? VISIBLE : GONE);
 
-        String rightTxt = a.getString(1);
+        String rightTxt = a.getString(R.styleable.CustomTitleBar_right_button_text);
         rightView.setText(rightTxt);
         // Black when no color is given.
-        int rightTxtColor = a.getColor(2, getResources().getColor(R.color.black));
+        int rightTxtColor = a.getColor(R.styleable.CustomTitleBar_right_button_text_color, getResources().getColor(R.color.black));
         rightView.setTextColor(rightTxtColor);
         // getDimension already returns pixels, so the size is set in px to avoid scaling it twice.
-        float rightTxtSize = a.getDimension(3, getResources().getDimension(R.dimen.text_size_titlebar_content));
+        float rightTxtSize = a.getDimension(R.styleable.CustomTitleBar_right_button_text_size, getResources().getDimension(R.dimen.text_size_titlebar_content));
         rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTxtSize);
 
         a.recycle();
