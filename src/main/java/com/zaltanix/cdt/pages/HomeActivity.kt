@@ -146,7 +146,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         super.onResume()
         GlobalScope.launch { resumeWorldShip() }
         if (resultBean.isNotEmpty()) {
-            GlobalScope.launch { historyRefreshClickB() }
+            GlobalScope.launch { redrawLastTrack() }
         }
     }
 
@@ -344,7 +344,7 @@ class HomeActivity : BaseActivity(), MapTypeChange, OnPopCancelListener, History
         PrefUtil.setInt(this, "map_type", mapType.ordinal)
         mainWebViewClient.updateMapType(mapType.ordinal)
         if (resultBean.isNotEmpty()) {
-            GlobalScope.launch { historyRefreshClickA() }
+            GlobalScope.launch { redrawLastTrack() }
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Waits 200 ms on the caller's dispatcher, then passes resultBean as it stands after the wait to
  * historyList on the main thread.
  */
-internal suspend fun HomeActivity.historyRefreshClickB() {
+internal suspend fun HomeActivity.redrawLastTrack() {
     delay(200)
     withContext(Dispatchers.Main) {
         historyList(resultBean)
