@@ -36,9 +36,9 @@ class HorizontalScreenActivity : BaseActivity(), View.OnClickListener, OnDateSet
     /**
      * These mark which label the shared date dialog is editing.
      */
-    private var performanceStar = 0
+    private var performanceStart = 0
     private val performanceEnd = 1
-    private var timeCheckType = performanceStar
+    private var timeCheckType = performanceStart
     var mmsi: String = ""
     var permissionCount: String = "1"
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -116,9 +116,9 @@ class HorizontalScreenActivity : BaseActivity(), View.OnClickListener, OnDateSet
                             maxSpeed = voyage.maxSpeed
                             maxDraft = voyage.maxDraft
                         }
-                        averageSpeedTextView.text = getString(R.string.average_speed).toString() + ":" + AndroidUtil.formatNum(avgSpeed).toString() + "kn"
-                        maxSpeedTextView.text = getString(R.string.max_speed).toString() + maxSpeed.toString() + "kn"
-                        maxDraftTextView.text = getString(R.string.max_draft).toString() + maxDraft.toString() + "m"
+                        averageSpeedTextView.text = getString(R.string.average_speed) + ":" + AndroidUtil.formatNum(avgSpeed) + "kn"
+                        maxSpeedTextView.text = getString(R.string.max_speed) + maxSpeed.toString() + "kn"
+                        maxDraftTextView.text = getString(R.string.max_draft) + maxDraft.toString() + "m"
                         GlobalScope.launch {
                             // evaluateJavascript must run on the UI thread.
                             withContext(Dispatchers.Main) {
@@ -179,7 +179,7 @@ class HorizontalScreenActivity : BaseActivity(), View.OnClickListener, OnDateSet
             }
             R.id.close -> this.finish()
             R.id.performanceAnalysisTimeStart -> {
-                timeCheckType = performanceStar
+                timeCheckType = performanceStart
                 mTimeDialog.show(supportFragmentManager, "")
             }
             else -> {
@@ -218,7 +218,7 @@ class HorizontalScreenActivity : BaseActivity(), View.OnClickListener, OnDateSet
             dateFormat.parse(performanceAnalysisTimeEnd.text.toString()).time / precision
         // One dialog serves both labels; timeCheckType, set in onClick, decides which bound this
         // pick replaces.
-        if (timeCheckType == performanceStar) {
+        if (timeCheckType == performanceStart) {
             val seconds = millseconds / precision
             // A start equal to the end is accepted; only a later start is rejected.
             if (seconds > end) {

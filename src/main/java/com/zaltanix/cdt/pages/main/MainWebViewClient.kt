@@ -200,7 +200,7 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
 
     /*     --------------------------------图层  -------------------------------------    */
     //加载舰队船图层
-    private fun addShipsLayer(dateList: MutableList<FleetListBean.ResultBeanX>, userId: String) {
+    private fun addShipsLayer(groups: MutableList<FleetListBean.ResultBeanX>, userId: String) {
         val list = DBHelper.getDbManager().selector(ShipHideBean::class.java).where("userId", "=", userId).findAll()
         val hideMmsi = mutableListOf<String>()
         list?.forEach {
@@ -213,9 +213,9 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
         // shipListMmsiData is then refilled below.
         removeShipsLayer()
         val listLayer = ArrayList<LayerBean>()
-        val list2: ArrayList<ShipLayersBean> = ArrayList()
-        for (dates in dateList) {
-            val fleetList = dates.result
+        val ships: ArrayList<ShipLayersBean> = ArrayList()
+        for (group in groups) {
+            val fleetList = group.result
             for (data in fleetList) {
                 // If the fleet contains the selected ship, the separate "myFleet" layer is dropped
                 // so the ship is drawn only by this fleet layer.
@@ -232,16 +232,15 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
                     // Positions arrive in 1/600000 of a degree, e.g. lat 18000000 / 600000 = 30.0.
                     val latlngs = LatlngsBean(data.lat * 1.0 / 600000, data.lon * 1.0 / 600000)
                     val heading = if (data.heading.isNullOrEmpty()) "" else data.heading
-                    val mmsi1 = data.mmsi
                     val speed = if (data.speed.isNullOrEmpty()) "" else data.speed
                     val course = if (data.course.isNullOrEmpty()) "" else data.course
                     val shipName = if (data.shipename.isNullOrEmpty()) "" else data.shipename
-                    list2.add(ShipLayersBean(latlngs, dates.g_color, shipStatus, heading, mmsi1, speed, course, shipName))
+                    ships.add(ShipLayersBean(latlngs, group.g_color, shipStatus, heading, mmsi, speed, course, shipName))
                 }
             }
         }
 
-        listLayer.add(LayerBean("myFleetList0", "drawShip", list2))
+        listLayer.add(LayerBean("myFleetList0", "drawShip", ships))
         val json = gson.toJson(DrawShip(listLayer, "myFleetList"))
         webView.loadUrl("javascript:Ls.addLayer($json)")
     }
@@ -273,13 +272,13 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
         // A ship already drawn in either group is not added again.
         if (!shipListMmsiData.contains(shipLayersBean.mmsi) && !nowCheckMmsi.contains(shipLayersBean.mmsi)) {
             val listLayer = ArrayList<LayerBean>()
-            val list2: ArrayList<ShipLayersBean> = ArrayList()
+            val ships: ArrayList<ShipLayersBean> = ArrayList()
 
             nowCheckMmsi.add(shipLayersBean.mmsi)
 
-            list2.add(shipLayersBean)
+            ships.add(shipLayersBean)
 
-            listLayer.add(LayerBean("myFleet0", "drawShip", list2))
+            listLayer.add(LayerBean("myFleet0", "drawShip", ships))
             val json = gson.toJson(DrawShip(listLayer, "myFleet"))
             webView.loadUrl("javascript:Ls.addLayer($json)")
         }
@@ -373,8 +372,7 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
     fun getTime(checkTime: Long, array: ArrayList<String>) {
         Log.d(tag, "getTime")
         GlobalScope.launch {
-            var lastUrl = ""
-            lastUrl = when (array[0]) {
+            var lastUrl = when (array[0]) {
                 "wind" -> "wind"
                 "pressure" -> "pressure"
                 "ocean" -> "ocean_current"
@@ -391,9 +389,8 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
             var stream: InputStream? = null
             try {
 
-                val response: Response = client.newCall(request).execute();
-                val responseStream: InputStream = response.body()!!.byteStream()
-                stream = responseStream
+                val response: Response = client.newCall(request).execute()
+                stream = response.body()!!.byteStream()
                 // The first 10 bytes of the file are parsed as Unix seconds. If they are not
                 // numeric, toLong throws, the catch logs it and nothing is drawn.
                 val buffer = ByteArray(10)
@@ -441,12 +438,12 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
                     ProgressSubscriber(
                         context,
                         object : SubscriberListener<DrawAreaInfoBean> {
-                            override fun onSuccess(dataBeanList: DrawAreaInfoBean) {
+                            override fun onSuccess(response: DrawAreaInfoBean) {
                                 if (it.isCheck) {
-                                    removeArea(it.id, dataBeanList.result)
-                                    drawArea(it.id, dataBeanList.result)
+                                    removeArea(it.id, response.result)
+                                    drawArea(it.id, response.result)
                                 } else {
-                                    removeArea(it.id, dataBeanList.result)
+                                    removeArea(it.id, response.result)
                                 }
                             }
                         })
@@ -475,11 +472,11 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
                 ProgressSubscriber(
                     context,
                     object : SubscriberListener<DrawAreaInfoBean> {
-                        override fun onSuccess(dataBeanList: DrawAreaInfoBean) {
+                        override fun onSuccess(response: DrawAreaInfoBean) {
                             // Only code 0 stores and draws the result.
-                            if (dataBeanList.code == 0) {
-                                msgIntentAreaInfo = dataBeanList.result
-                                drawArea(areaId, dataBeanList.result)
+                            if (response.code == 0) {
+                                msgIntentAreaInfo = response.result
+                                drawArea(areaId, response.result)
                             }
                         }
                     })
@@ -551,8 +548,7 @@ class MainWebViewClient(var context: Context, var webView: WebView) : WebViewCli
         }
 
 
-        val polyId = groupId
-        val draw = PolygonLayersBean(polyId, listPoi)
+        val draw = PolygonLayersBean(groupId, listPoi)
         val areaJson = gson.toJson(draw)
         webView.loadUrl("javascript:Ls.addLayer($areaJson)")
     }

@@ -21,14 +21,14 @@ import java.text.SimpleDateFormat
 class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListener {
 
     private lateinit var mTimeDialog: TimePickerDialog
-    private var STAR = 1
+    private var START = 1
     private var END = 2
-    private var checkType: Int = 1
+    private var checkType: Int = START
     /**
      * The pattern must stay identical to the one passed to getData3, or parsing the displayed
      * times fails.
      */
-    private val s = SimpleDateFormat("yyyy-MM-dd HH:mm")
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
     var permissionCount = 1
 
     override fun getLayoutId(): Int {
@@ -161,7 +161,7 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
             }
             R.id.starTime -> {
                 // checkType tells onDateSet which field the shared dialog is editing.
-                checkType = STAR
+                checkType = START
                 mTimeDialog.show(supportFragmentManager, "")
             }
             R.id.endTime -> {
@@ -180,8 +180,8 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
         // The fields are parsed back with the same pattern that getData3 was given, so the
         // returned value has minute precision. Seconds are dropped, and the result is divided by
         // 1000 to give epoch seconds.
-        intent.putExtra("starTime", (s.parse(findViewById<TextView>(R.id.starTime).text.toString()).time / 1000).toString())
-        intent.putExtra("endTime", (s.parse(findViewById<TextView>(R.id.endTime).text.toString()).time / 1000).toString())
+        intent.putExtra("starTime", (dateFormat.parse(findViewById<TextView>(R.id.starTime).text.toString()).time / 1000).toString())
+        intent.putExtra("endTime", (dateFormat.parse(findViewById<TextView>(R.id.endTime).text.toString()).time / 1000).toString())
         // Result code 7 together with the "starTime" and "endTime" extras is what the caller
         // reads. Both extras are strings of epoch seconds.
         setResult(7, intent)
@@ -241,9 +241,9 @@ class EventFilterActivity : BaseActivity(), View.OnClickListener, OnDateSetListe
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
         // Both bounds come from the visible text rather than from stored fields, so they are also
         // at minute precision.
-        val startSeconds = s.parse(findViewById<TextView>(R.id.starTime).text.toString()).time / 1000
-        val endSeconds = s.parse(findViewById<TextView>(R.id.endTime).text.toString()).time / 1000
-        if (checkType == STAR) {
+        val startSeconds = dateFormat.parse(findViewById<TextView>(R.id.starTime).text.toString()).time / 1000
+        val endSeconds = dateFormat.parse(findViewById<TextView>(R.id.endTime).text.toString()).time / 1000
+        if (checkType == START) {
             // The picker reports milliseconds and the bounds are in seconds. For example,
             // 1_700_000_000_123 ms becomes 1_700_000_000 s.
             if (millseconds / 1000 > endSeconds) {

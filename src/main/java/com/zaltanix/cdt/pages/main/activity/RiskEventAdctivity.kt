@@ -105,7 +105,7 @@ class RiskEventAdctivity : BaseActivity(), View.OnClickListener {
 
                     } else {
                         if (!moreventResponse.message.isNullOrEmpty()) {
-                            Toast.makeText(this@RiskEventAdctivity, moreventResponse.message, 0)
+                            Toast.makeText(this@RiskEventAdctivity, moreventResponse.message, Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }

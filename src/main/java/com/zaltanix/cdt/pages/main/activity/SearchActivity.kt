@@ -37,7 +37,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextWatcher {
      * Read once when the activity is created. A null account sends an empty userId with every
      * search.
      */
-    private val userMode = LoginManager.getInstance().loginAccount
+    private val userModel = LoginManager.getInstance().loginAccount
     private var historyList: MutableList<SearchResultBean> = ArrayList<SearchResultBean>()
     /**
      * Assigned in initHistory during initData, so it is set before any text change can reach
@@ -149,9 +149,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                                 ArrayList()
                             )
                     } else {
-                        var list = searchListBean.result
                         searchShipAdapter =
-                            SearchShipAdapter(this@SearchActivity, list)
+                            SearchShipAdapter(this@SearchActivity, searchListBean.result)
 
                     }
                 } else {
@@ -169,7 +168,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         val subscriber = ProgressSubscriber(this, listener, false)
         // Uses the Type.OLD client, while the risk event request uses Type.NEW.
         HttpClientFactory.get(ApiService::class.java, Type.OLD).getSearchShipList(
-            if (userMode == null) "" else userMode.userId,
+            if (userModel == null) "" else userModel.userId,
             inputString
         )
             .compose(rxSchedulerHelper())

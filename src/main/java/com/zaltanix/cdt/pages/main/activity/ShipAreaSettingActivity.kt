@@ -65,8 +65,8 @@ class ShipAreaSettingActivity : BaseActivity() {
     }
 
     private fun setData(areaId: String, isOpen: String) {
-        // Sends "1" or "0" for the area, with "13" as the fixed item code.
-        HttpClientFactory.get(ApiService::class.java, Type.NEW).setShipSetting(areaId, "13", isOpen, mmsi)
+        // Sends "1" or "0" for the area, with the RISK item code.
+        HttpClientFactory.get(ApiService::class.java, Type.NEW).setShipSetting(areaId, NotifySettingEnum.RISK.value.toString(), isOpen, mmsi)
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, object : SubscriberListener<ShipListResponse> {
                 override fun onSuccess(response: ShipListResponse) {

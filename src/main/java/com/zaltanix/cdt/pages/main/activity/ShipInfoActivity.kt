@@ -101,11 +101,10 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
         // The picker is built before any click listener is attached, so mTimeDialog is initialised
         // before any date field can be tapped.
         initTimeDialog()
-        val mLayoutManager = LinearLayoutManager(this).apply {
+        eventRecycle.layoutManager = LinearLayoutManager(this).apply {
             canScrollVertically()
             orientation = RecyclerView.VERTICAL
         }
-        eventRecycle.layoutManager = mLayoutManager
         getShipBaseInfo()
         shipDetailVoyage()
         getEventData()
@@ -359,16 +358,12 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                 startActivity(intent)
             }
             R.id.performanceAnalysisTimeStart -> {
-                timeCheckType = performanceStar
-                this.let {
-                    mTimeDialog.show(supportFragmentManager, "")
-                }
+                timeCheckType = performanceStart
+                mTimeDialog.show(supportFragmentManager, "")
             }
             R.id.performanceAnalysisTimeEnd -> {
                 timeCheckType = performanceEnd
-                this.let {
-                    mTimeDialog.show(supportFragmentManager, "")
-                }
+                mTimeDialog.show(supportFragmentManager, "")
             }
             R.id.navigationFullScreen -> {
                 val intent = Intent(this, VoyageHorizontalActivity::class.java).apply {
@@ -422,21 +417,21 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
     private val PORT = "PORT"
     private val COUNTRY = "COUNTRY"
     /**
-     * The tab ids are compared as strings with showType, which starts as the literal "1".
+     * The tab ids are compared as strings with showType.
      */
     private val NAVIGATIONDISTRIBUTION = "1"
     private val DRIVINGEFFICIENCY = "2"
-    private var performanceStar = 0
+    private var performanceStart = 0
     private val performanceEnd = 1
     private val voyageStart = 2
     private val voyageEnd = 3
     /**
      * The picker target codes 0 to 3 are compared only with each other.
      */
-    private var timeCheckType = performanceStar
+    private var timeCheckType = performanceStart
     var navigationType = PORT_CALL
     var distributionType = COUNTRY
-    var showType = "1"
+    var showType = NAVIGATIONDISTRIBUTION
     var pageType: String? = ""
 
     private fun getDistribution() {
@@ -456,7 +451,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                             navigationWebViewNone.visibility = View.GONE
                             navigationWebView.visibility = View.VISIBLE
                             val dataList: MutableList<ChatSeriesBean.DataBean> = ArrayList()
-                            val linksBeenList: MutableList<ChatSeriesBean.LinksBean> = ArrayList()
+                            val linksBeanList: MutableList<ChatSeriesBean.LinksBean> = ArrayList()
                             // Holds the node names already emitted, departures bare and arrivals
                             // with the trailing space, so each node is added only once. Links are
                             // still added for every record, and duplicate departure/arrival pairs
@@ -489,7 +484,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                                 }
                                 disSet.add(bean.departure)
                                 disSet.add(bean.arrival + " ")
-                                linksBeenList.add(
+                                linksBeanList.add(
                                     ChatSeriesBean.LinksBean(
                                         bean.departure,
                                         bean.arrival + " ",
@@ -501,7 +496,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                             val chatSeriesBean = ChatSeriesBean()
                             chatSeriesBean.name = "销量"
                             chatSeriesBean.data = dataList
-                            chatSeriesBean.links = linksBeenList
+                            chatSeriesBean.links = linksBeanList
                             chatSeriesBean.type = "sankey"
                             chatSeriesBean.isFocusNodeAdjacency = true
                             chatSeriesBean.lineStyle = ChatSeriesBean.LineStyleBean("#D00010", 0.5)
@@ -882,16 +877,11 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                 }-${AndroidUtil.getDataMD(item.endTime, "MM/dd")}"
             )
             // Durations arrive in seconds and are shown in hours. Example: 5400 s gives 1.5.
-            val stayingData = AndroidUtil.formatNum(item.staying * 1.0 / 3600)
-            stayingArr.add(stayingData)
-            val sailData = AndroidUtil.formatNum(item.sail * 1.0 / 3600)
-            sailArr.add(sailData)
-            val berthingData = AndroidUtil.formatNum(item.berthing * 1.0 / 3600)
-            berthingArr.add(berthingData)
+            stayingArr.add(AndroidUtil.formatNum(item.staying * 1.0 / 3600))
+            sailArr.add(AndroidUtil.formatNum(item.sail * 1.0 / 3600))
+            berthingArr.add(AndroidUtil.formatNum(item.berthing * 1.0 / 3600))
             // The total bar is the sum of the three phases, converted the same way.
-            val voyageData =
-                AndroidUtil.formatNum((item.staying + item.sail + item.berthing) * 1.0 / 3600)
-            voyageArr.add(voyageData)
+            voyageArr.add(AndroidUtil.formatNum((item.staying + item.sail + item.berthing) * 1.0 / 3600))
         }
         legendList.add(getString(R.string.sail_value_n))
         legendList.add(getString(R.string.staying_value_n))
@@ -978,11 +968,11 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
 
     private lateinit var mTimeDialog: TimePickerDialog
 
-    private fun initWindIcon(winDirection: String, windLevel: String) {
+    private fun initWindIcon(direction: String, windLevel: String) {
         // Only the first character of the grade is used. Grade 0 uses the grade-1 icon. The name
         // is resolved at runtime, so each direction and level pair needs a matching drawable.
         val level = windLevel.substring(0, 1)
-        val windImageName: String = when (winDirection) {
+        val windImageName: String = when (direction) {
             "北" -> "weather_n${if (level == "0") "1" else level}"
             "东" -> "weather_e${if (level == "0") "1" else level}"
             "南" -> "weather_s${if (level == "0") "1" else level}"
@@ -1024,8 +1014,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                                     // two blanks. This changes the response list in place.
                                     if (response.result.event.size < 3) {
                                         for (i in 1..(3 - response.result.event.size)) {
-                                            val event = EventBean()
-                                            response.result.event.add(event)
+                                            response.result.event.add(EventBean())
                                         }
                                     }
                                     eventRecycle.adapter =
@@ -1066,7 +1055,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                                     speedArr.add(AndroidUtil.formatNum(item.speed))
                                     draftArr.add(AndroidUtil.formatNum(item.draft))
                                     avgspeedArr.add(item.avgSpeed.toString())
-                                    avgSpeed = item.avgSpeed.toDouble()
+                                    avgSpeed = item.avgSpeed
                                     maxSpeed = item.maxSpeed
                                     maxDraft = item.maxDraft
                                 }
@@ -1158,7 +1147,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                                     initVoyageDetail(voyageBean!!, response.result.ais)
                                     performanceAnalysisTimeStart.text =
                                         AndroidUtil.getData3(
-                                            (voyageBean?.depart_time!!).toString(),
+                                            voyageBean?.depart_time!!,
                                             "yyyy-MM-dd"
                                         )
                                     performanceAnalysisTimeEnd.text =
@@ -1548,14 +1537,14 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
             dateFormat.parse(performanceAnalysisTimeEnd.text.toString()).time / 1000
         val performanceStartTime =
             dateFormat.parse(performanceAnalysisTimeStart.text.toString()).time / 1000
-        val voyageEndTime =
+        val voyageEndSeconds =
             dateFormat.parse(voyageEndTime.text.toString()).time / 1000
-        val voyageStartTime =
+        val voyageStartSeconds =
             dateFormat.parse(voyageStarTime.text.toString()).time / 1000
         // timeCheckType is set by the click that opened the picker and decides which field this
         // result updates. If a check fails, the method returns before any text changes, so the
         // previous range stays in place.
-        if (timeCheckType == performanceStar) {
+        if (timeCheckType == performanceStart) {
             if (millseconds / 1000 > performanceEndTime) {
                 Toast.makeText(this@ShipInfoActivity, getString(R.string.start_error_toast), Toast.LENGTH_LONG).show()
                 return
@@ -1576,7 +1565,7 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
             performanceAnalysisTimeEnd.text = AndroidUtil.getData3((millseconds / 1000).toString(), "yyyy-MM-dd")
             getVoyageTrace(performanceStartTime.toString(), (millseconds / 1000).toString())
         } else if (timeCheckType == voyageStart) {
-            if (millseconds / 1000 > voyageEndTime) {
+            if (millseconds / 1000 > voyageEndSeconds) {
                 Toast.makeText(this@ShipInfoActivity, getString(R.string.start_error_toast), Toast.LENGTH_LONG).show()
                 return
             } else if (millseconds / 1000 < (AndroidUtil.getPreviousMonthBegin(isVoyageAuthValue.toInt(), Date().time))) {
@@ -1592,14 +1581,14 @@ class ShipInfoActivity : BaseActivity(), View.OnClickListener, OnDateSetListener
                 getNavigationRate()
             }
         } else if (timeCheckType == voyageEnd) {
-            if (millseconds / 1000 < voyageStartTime) {
+            if (millseconds / 1000 < voyageStartSeconds) {
                 Toast.makeText(this@ShipInfoActivity, getString(R.string.end_error_toast), Toast.LENGTH_LONG).show()
                 return
             } else if (millseconds / 1000 > AndroidUtil.getNextMonthBegin(isVoyageAuthValue.toInt(), Date().time)) {
                 Toast.makeText(this@ShipInfoActivity, getString(R.string.none_permission), Toast.LENGTH_LONG).show()
                 return
             }
-            this@ShipInfoActivity.voyageEndTime.text = AndroidUtil.getData3((millseconds / 1000).toString(), "yyyy-MM-dd")
+            voyageEndTime.text = AndroidUtil.getData3((millseconds / 1000).toString(), "yyyy-MM-dd")
             if (showType == NAVIGATIONDISTRIBUTION) {
                 getDistribution()
             } else if (showType == DRIVINGEFFICIENCY) {

@@ -62,7 +62,7 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
      * This pattern must match the "yyyy-MM-dd" text written by getData3, or the parse calls fail
      * on the displayed dates.
      */
-    private val s: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+    private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     override fun getLayoutId(): Int = R.layout.activity_voyage_horizontal
 
     override fun initData() {
@@ -104,7 +104,7 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         navigationWebView.isScrollContainer = false
         navigationWebView.isVerticalScrollBarEnabled = false
         navigationWebView.isHorizontalScrollBarEnabled = false
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             navigationWebView.settings.mixedContentMode =
                 WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//注意点  https 加载http
         }
@@ -124,7 +124,7 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         navigationTatePortCall.isScrollContainer = false
         navigationTatePortCall.isVerticalScrollBarEnabled = false
         navigationTatePortCall.isHorizontalScrollBarEnabled = false
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             navigationTatePortCall.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//注意点  https 加载http
         }
         navigationTatePortCall.loadUrl("file:///android_asset/navigationDistribution.html")
@@ -134,8 +134,8 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         // The request range comes from the displayed date text, parsed at midnight in the default
         // time zone and turned into epoch seconds. The text views are the only store of the chosen
         // range.
-        val leftTime = s.parse(voyageStarTime.text.toString()).time / 1000
-        val rightTime = s.parse(voyageEndTime.text.toString()).time / 1000
+        val leftTime = dateFormat.parse(voyageStarTime.text.toString()).time / 1000
+        val rightTime = dateFormat.parse(voyageEndTime.text.toString()).time / 1000
         HttpClientFactory.get(ApiService::class.java, Type.NEW)
             .getDistribution(mmsi, leftTime.toString(), rightTime.toString(), distributionType)
             .compose(rxSchedulerHelper())
@@ -331,8 +331,8 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         if (TextUtils.isEmpty(mmsi)) {
             return
         }
-        val leftTime = s.parse(voyageStarTime.text.toString()).time / 1000
-        val rightTime = s.parse(voyageEndTime.text.toString()).time / 1000
+        val leftTime = dateFormat.parse(voyageStarTime.text.toString()).time / 1000
+        val rightTime = dateFormat.parse(voyageEndTime.text.toString()).time / 1000
         HttpClientFactory.get(ApiService::class.java, Type.NEW)
             .getNavigationRate(mmsi, leftTime.toString(), rightTime.toString(), navigationType)
             .compose(rxSchedulerHelper())
@@ -395,10 +395,10 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
             x.add(i.arrival + "-" + i.departure + "到" + AndroidUtil.getDataMD(i.startTime, "MM/dd") + "-" + AndroidUtil.getDataMD(i.endTime, "MM/dd"))
             // The durations arrive in seconds and are divided by 3600 to get hours before
             // formatting. Example: 5400 s is 1.5.
-            y.add(AndroidUtil.formatNum((i.staying * 1.0 / 3600).toDouble()))
-            sail.add(AndroidUtil.formatNum((i.sail * 1.0 / 3600).toDouble()))
-            stopTime.add(AndroidUtil.formatNum((i.berthing * 1.0 / 3600).toDouble()))
-            totalTime.add(AndroidUtil.formatNum(((i.staying + i.sail + i.berthing) * 1.0 / 3600).toDouble()))
+            y.add(AndroidUtil.formatNum(i.staying * 1.0 / 3600))
+            sail.add(AndroidUtil.formatNum(i.sail * 1.0 / 3600))
+            stopTime.add(AndroidUtil.formatNum(i.berthing * 1.0 / 3600))
+            totalTime.add(AndroidUtil.formatNum((i.staying + i.sail + i.berthing) * 1.0 / 3600))
         }
         val list = mutableListOf<String>()
         list.add(getString(R.string.sail_value_n))
@@ -436,12 +436,12 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         navigationTate.rotationAngle = 0f
         navigationTate.isRotationEnabled = true
         navigationTate.isHighlightPerTapEnabled = true
-        val l = navigationTate.legend
-        l.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-        l.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-        l.orientation = Legend.LegendOrientation.VERTICAL
-        l.setDrawInside(false)
-        l.isEnabled = false
+        val legend = navigationTate.legend
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        legend.orientation = Legend.LegendOrientation.VERTICAL
+        legend.setDrawInside(false)
+        legend.isEnabled = false
         val pieDataSet = PieDataSet(dataList, "")
         pieDataSet.sliceSpace = 0f
         pieDataSet.selectionShift = 5f
@@ -477,8 +477,8 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
     }
 
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
-        val leftTime = s.parse(voyageStarTime.text.toString()).time / 1000
-        val rightTime = s.parse(voyageEndTime.text.toString()).time / 1000
+        val leftTime = dateFormat.parse(voyageStarTime.text.toString()).time / 1000
+        val rightTime = dateFormat.parse(voyageEndTime.text.toString()).time / 1000
         if (timeCheckType == voyageStart) {
             // The picked time is cut to seconds to match the parsed field values. A start later
             // than the current end is rejected and the field keeps its old value.
@@ -558,13 +558,13 @@ class VoyageHorizontalActivity : BaseActivity(), View.OnClickListener, OnDateSet
         override fun refreshContent(e: Entry, highlight: Highlight) {
             // Each entry's data must be a NavigationRateBean, or this cast throws.
             val bean = (e.data as NavigationRateResponse.NavigationRateBean)
-            val sailTime = AndroidUtil.formatNum((bean.sail * 1.0 / 3600).toDouble())
-            val stayingTime = AndroidUtil.formatNum((bean.staying * 1.0 / 3600).toDouble())
-            val berthingTime = AndroidUtil.formatNum((bean.berthing * 1.0 / 3600).toDouble())
+            val sailTime = AndroidUtil.formatNum(bean.sail * 1.0 / 3600)
+            val stayingTime = AndroidUtil.formatNum(bean.staying * 1.0 / 3600)
+            val berthingTime = AndroidUtil.formatNum(bean.berthing * 1.0 / 3600)
             // Efficiency is sail time as a share of the total. Example: 7200 s of sail out of
             // 10800 s gives 66.67 before formatting.
             val efficiencyTime =
-                AndroidUtil.formatNum((bean.sail * 100.0 / ((bean.sail + bean.staying + bean.berthing))).toDouble())
+                AndroidUtil.formatNum(bean.sail * 100.0 / (bean.sail + bean.staying + bean.berthing))
             startTimeTextView.text = AndroidUtil.getData(bean.startTime.toString())
             sailTimeTextView.text = getString(R.string.sail_value_n) + sailTime + " h"
             stayingTimeTextView.text = getString(R.string.staying_value_n) + stayingTime + " h"

@@ -14,20 +14,20 @@ import com.zaltanix.cdt.util.AndroidUtil
 import kotlinx.android.synthetic.main.event_item.view.*
 
 class EventAdapter(val context: Context, var list: List<EventBean>) :
-    RecyclerView.Adapter<EventAdapter.AreaAdapterHolder>() {
+    RecyclerView.Adapter<EventAdapter.EventAdapterHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreaAdapterHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventAdapterHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.event_item, parent, false)
-        return AreaAdapterHolder(view)
+        return EventAdapterHolder(view)
     }
 
 
     override fun getItemCount() = list.size
 
     // Missing values show as "-" so recycled rows never keep text from an earlier item.
-    override fun onBindViewHolder(holder: AreaAdapterHolder, postion: Int) {
-        val bean = list[postion]
+    override fun onBindViewHolder(holder: EventAdapterHolder, position: Int) {
+        val bean = list[position]
         holder.itemView.eventCount.text =
             if (bean.content.isNullOrEmpty()) "-" else bean.content
         holder.itemView.eventType.text = if (bean.type.isNullOrEmpty()) "-" else bean.type
@@ -37,5 +37,5 @@ class EventAdapter(val context: Context, var list: List<EventBean>) :
             if (bean.time == 0) "-" else AndroidUtil.getData3(bean.time.toString(), "yyyy/MM/dd HH:mm")
     }
 
-    inner class AreaAdapterHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class EventAdapterHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -36,8 +36,8 @@ class ShipAreaSettingAdapter(
 
     override fun getItemCount() = list.size
 
-    override fun onBindViewHolder(holder: AreaAdapterHolder, postion: Int) {
-        val bean = list[postion]
+    override fun onBindViewHolder(holder: AreaAdapterHolder, position: Int) {
+        val bean = list[position]
         holder.itemView.area_name.text =
             bean.areaName
 
@@ -48,7 +48,7 @@ class ShipAreaSettingAdapter(
         // bean.checkStatus is not changed here, so the callback must update the list or the next
         // bind reverts it. Clicking with no callback set throws.
         holder.itemView.area_status.setOnClickListener {
-            callback?.invoke(postion, holder.itemView.area_status.isChecked) ?: throw  NullPointerException()
+            callback?.invoke(position, holder.itemView.area_status.isChecked) ?: throw  NullPointerException()
         }
 
     }

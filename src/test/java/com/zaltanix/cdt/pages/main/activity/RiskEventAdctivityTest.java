@@ -97,7 +97,7 @@ public class RiskEventAdctivityTest {
         EventBean event = new Gson().fromJson("{\"content\":\"Entered area\",\"type\":\"Area\",\"time\":"
                 + lastDays.getTimeInMillis() / 1000 + "}", EventBean.class);
         EventAdapter adapter = new EventAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(event));
-        EventAdapter.AreaAdapterHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        EventAdapter.EventAdapterHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("2024/12/30 12:00", ((TextView) row.itemView.findViewById(R.id.eventTime)).getText().toString());
     }
