@@ -22,8 +22,8 @@ public class AgreementActivity extends BaseActivity {
     protected void initData() {
         // A missing extra defaults to 1; any value other than 1 shows the privacy agreement.
         type = getIntent().getIntExtra("type", 1);
-        mWebView = (WebView) findViewById(R.id.webview_agreement);
-        TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mWebView = findViewById(R.id.webview_agreement);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
@@ -34,10 +34,10 @@ public class AgreementActivity extends BaseActivity {
             }
         });
         if (type == 1) {
-            mTitleBar.setmTvTitle(getString(R.string.user_agreement_title));
+            titleBar.setmTvTitle(getString(R.string.user_agreement_title));
             mWebView.loadUrl(getString(R.string.user_agreement_url));
         } else {
-            mTitleBar.setmTvTitle(getString(R.string.private_agreement_title));
+            titleBar.setmTvTitle(getString(R.string.private_agreement_title));
             mWebView.loadUrl(getString(R.string.private_agreement_url));
         }
     }

@@ -116,7 +116,7 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
     override fun onClick(view: View?) {
         when (view!!.id) {
-            R.id.tv_login_feedback -> countUs()
+            R.id.tv_login_feedback -> contactUs()
             R.id.agreement -> {
                 // Checking the box here also fires the checkbox listener, which re-evaluates the
                 // submit button.
@@ -257,22 +257,22 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 .subscribe(ProgressSubscriber(this, object : SubscriberListener<NewBaseResponse> {
                     override fun onSuccess(response: NewBaseResponse?) {
                         if (response != null && response.code == "0") {
-                            val it = Intent(this@BindActivity, SettingPassActivity::class.java)
-                            it.putExtra("code", code)
-                            it.putExtra("phone", phone)
-                            it.putExtra("email", email)
-                            it.putExtra("Tag", tag)
+                            val intent = Intent(this@BindActivity, SettingPassActivity::class.java)
+                            intent.putExtra("code", code)
+                            intent.putExtra("phone", phone)
+                            intent.putExtra("email", email)
+                            intent.putExtra("Tag", tag)
                             // The extras match the flow chosen in initData. Note that the key
                             // names differ in case from the incoming ones ("Tag", "token",
                             // "openId").
                             if (tag == "bind") {
-                                it.putExtra("userId", userId)
+                                intent.putExtra("userId", userId)
                             } else if (tag == "wxRegister") {
-                                it.putExtra("token", token)
-                                it.putExtra("openId", openId)
-                                it.putExtra("unionId", unionId)
+                                intent.putExtra("token", token)
+                                intent.putExtra("openId", openId)
+                                intent.putExtra("unionId", unionId)
                             }
-                            startActivity(it)
+                            startActivity(intent)
                         } else {
                             Toast.makeText(this@BindActivity, response!!.message, Toast.LENGTH_LONG).show()
                         }
@@ -289,7 +289,7 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         * */
     private fun getUserInfo(userId: String) {
         // MIUI and EMUI devices report "mi" and "huawei". All other ROMs send Build.MODEL as is.
-        var model = android.os.Build.MODEL
+        var model = Build.MODEL
         val romType = OSUtil.getRomType()
         if (romType === OSUtil.ROM_TYPE.MIUI) {
             model = "mi"
@@ -303,7 +303,7 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         object : SubscriberListener<LoginResponse> {
                             override fun onSuccess(data: LoginResponse?) {
                                 if (data != null && "0" == data.code.toString()) {
-                                    LoginManager.getInstance().login(data!!.result)
+                                    LoginManager.getInstance().login(data.result)
                                     val intent = Intent(this@BindActivity, HomeActivity::class.java)
                                     intent.putExtra("TAG", "login")
                                     startActivity(intent)
@@ -320,7 +320,7 @@ class BindActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
 
     @EventAnalyticTrace(eventId = "onClick", eventName = "绑定_联系我们")
-    private fun countUs() {
+    private fun contactUs() {
         startActivity(Intent(this, ContactUsActivity::class.java))
     }
 

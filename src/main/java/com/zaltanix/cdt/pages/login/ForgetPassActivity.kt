@@ -53,7 +53,7 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
     @SuppressLint("StringFormatInvalid")
     private fun countDown() {
-        val codeBtn = findViewById<Button>(R.id.codeBtn) as Button
+        val codeBtn = findViewById<Button>(R.id.codeBtn)
         // The label shows 60 right away, before the timer's first tick updates it.
         codeBtn.text = getString(R.string.login_pass_code, "60")
         // Only one countdown runs at a time; onFinish clears the field, so a later successful code
@@ -239,12 +239,12 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 updatePass()
             }
 
-            R.id.tv_login_feedback -> countUs()
+            R.id.tv_login_feedback -> contactUs()
         }
     }
 
     @EventAnalyticTrace(eventId = "onClick", eventName = "\u5fd8\u8bb0\u5bc6\u7801_\u8054\u7cfb\u6211\u4eec")
-    private fun countUs() {
+    private fun contactUs() {
         startActivity(Intent(this, ContactUsActivity::class.java))
     }
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 doLogin();
                 break;
             case R.id.tv_feedback:
-                countUs();
+                contactUs();
                 break;
             case R.id.iv_login_wx:
                 loginByWx();
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @EventAnalyticTrace(eventName = "登录_联系我们", eventId = "onClick")
-    private void countUs() {
+    private void contactUs() {
         Intent intent = new Intent(this,ContactUsActivity.class);
         startActivity(intent);
     }
@@ -178,10 +178,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void doLogin() {
         // Devices on MIUI or EMUI send a fixed vendor name; all others send Build.MODEL.
         String model = Build.MODEL;
-        OSUtil.ROM_TYPE romT = OSUtil.getRomType();
-        if (romT == OSUtil.ROM_TYPE.MIUI) {
+        OSUtil.ROM_TYPE romType = OSUtil.getRomType();
+        if (romType == OSUtil.ROM_TYPE.MIUI) {
             model = "mi";
-        } else if (romT == OSUtil.ROM_TYPE.EMUI) {
+        } else if (romType == OSUtil.ROM_TYPE.EMUI) {
             model = "huawei";
         }
         // Sends the account, the password and the push id read at tap time, plus fixed string

@@ -63,7 +63,7 @@ class SettingPassActivity : BaseActivity() {
         }
 
         tv_login_feedback.setOnClickListener {
-            countUs()
+            contactUs()
         }
 
         btn_commit.setOnClickListener {
@@ -192,7 +192,7 @@ class SettingPassActivity : BaseActivity() {
 
         }
     }
-    private fun getUserInfo(data: String) {
+    private fun getUserInfo(userId: String) {
         var device = Build.MODEL
         val romType = OSUtil.getRomType()
         // MIUI and EMUI devices report their ROM family instead of Build.MODEL. Any other ROM
@@ -209,7 +209,7 @@ class SettingPassActivity : BaseActivity() {
                 registrationId = PushManager.getInstance()!!.pushId
         }
 
-        HttpClientFactory.get(ApiService::class.java,Type.NEW).getUserInfo(data, "android", Build.VERSION.RELEASE, device, registrationId, "2.2.6", "1")
+        HttpClientFactory.get(ApiService::class.java,Type.NEW).getUserInfo(userId, "android", Build.VERSION.RELEASE, device, registrationId, "2.2.6", "1")
             .compose(rxSchedulerHelper())
             .subscribe(
                 ProgressSubscriber(this@SettingPassActivity, object: SubscriberListener<LoginResponse> {
@@ -235,7 +235,7 @@ class SettingPassActivity : BaseActivity() {
                 }))
     }
     @EventAnalyticTrace(eventId = "onClick", eventName = "设置密码_联系我们")
-    private fun countUs() {
+    private fun contactUs() {
         startActivity(Intent(this, ContactUsActivity::class.java))
     }
 }

@@ -53,12 +53,11 @@ class SignUpActivity: BaseActivity(), TabLayout.OnTabSelectedListener, View.OnCl
     override fun onClick(p0: View?) {
         when(p0!!.id){
             R.id.btn_register -> verifyCode()
-            R.id.tv_login_feedback -> countUs()
+            R.id.tv_login_feedback -> contactUs()
             // Accepting the agreement checks the box. That fires the checkbox listener, which
             // re-evaluates the register button.
             R.id.agreement -> AgreementDialog(this).setPositiveButton {
-                val cb = findViewById<CheckBox>(R.id.checkbox)
-                cb.isChecked = true
+                findViewById<CheckBox>(R.id.checkbox).isChecked = true
             }.show()
 
             // With an empty account no request is sent. The toast wording follows the selected
@@ -338,7 +337,7 @@ class SignUpActivity: BaseActivity(), TabLayout.OnTabSelectedListener, View.OnCl
     }
 
     @EventAnalyticTrace(eventId = "onClick", eventName = "\u6ce8\u518c_\u8054\u7cfb\u6211\u4eec")
-    private fun countUs() {
+    private fun contactUs() {
         startActivity(Intent(this, ContactUsActivity::class.java))
     }
 

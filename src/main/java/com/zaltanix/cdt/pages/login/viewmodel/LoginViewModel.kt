@@ -59,7 +59,7 @@ class LoginViewModel(application: Application):AndroidViewModel(application){
     }
 
     @EventAnalyticTrace(eventId = "onClick", eventName = "登录_联系我们")
-    fun countUs() {
+    fun contactUs() {
         val intent = Intent(context, ContactUsActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         context.startActivity(intent)

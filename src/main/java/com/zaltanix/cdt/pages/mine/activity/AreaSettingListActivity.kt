@@ -92,14 +92,14 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
             ))
     }
 
-    private fun initView(it: AreaListResponse) {
+    private fun initView(response: AreaListResponse) {
 
         // Only the CUSTOM setting checks the response code. "0" shows the list or an empty state,
         // and "1001" shows the no-permission state. Any other code leaves the views unchanged.
         if (NotifySettingEnum.CUSTOM.value == itemChildCode) {
-            if (it.code == "0") {
+            if (response.code == "0") {
                 // A null or empty list shows the empty state with the contact button hidden.
-                if (it.result.list == null || it.result.list.size == 0) {
+                if (response.result.list == null || response.result.list.size == 0) {
                     findViewById<ImageView>(R.id.area_none_icon).setImageResource(R.drawable.icon_none_area)
                     findViewById<TextView>(R.id.area_none_text).text =
                         getString(R.string.area_none_area)
@@ -107,17 +107,17 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
                     findViewById<Button>(R.id.area_contact_us_btn).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ship_list).visibility = View.GONE
                 } else {
-                    findViewById<Switch>(R.id.area_all_switch).isChecked = it.result.allStatus
+                    findViewById<Switch>(R.id.area_all_switch).isChecked = response.result.allStatus
                     findViewById<LinearLayout>(R.id.noneShips).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ship_list).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.area_recycle).adapter =
                         AreaSettingAdapter(
                             this@AreaSettingListActivity,
-                            it.result.list,
+                            response.result.list,
                             itemChildCode
                         )
                 }
-            } else if (it.code == "1001") {
+            } else if (response.code == "1001") {
                 findViewById<ImageView>(R.id.area_none_icon).setImageResource(R.drawable.icon_none_auth)
                 findViewById<TextView>(R.id.area_none_text).text =
                     getString(R.string.area_none_auth)
@@ -132,20 +132,20 @@ class AreaSettingListActivity : BaseActivity(), View.OnClickListener {
         } else {
             // Non-custom settings skip both the code check and the empty-list state and bind the
             // list directly.
-            findViewById<Switch>(R.id.area_all_switch).isChecked = it.result.allStatus
+            findViewById<Switch>(R.id.area_all_switch).isChecked = response.result.allStatus
             findViewById<LinearLayout>(R.id.ship_list).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.area_recycle).adapter =
-                AreaSettingAdapter(this@AreaSettingListActivity, it.result.list, itemChildCode)
+                AreaSettingAdapter(this@AreaSettingListActivity, response.result.list, itemChildCode)
         }
 
     }
 
-    private fun setData(b: String) {
+    private fun setData(openOrClose: String) {
         if (userInfo == null) return
         HttpClientFactory.get(
             ApiService::class.java,
             Type.NEW
-        ).setShipSetting("", itemChildCode.toString(), b, "")
+        ).setShipSetting("", itemChildCode.toString(), openOrClose, "")
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber<ShipListResponse>(
                 this@AreaSettingListActivity,

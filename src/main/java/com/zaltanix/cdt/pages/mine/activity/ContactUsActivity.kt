@@ -39,17 +39,17 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     private val maxCount = 500
     override fun initData() {
         val redSpan = ForegroundColorSpan(Color.RED)
-        val ssb = SpannableStringBuilder(getString(R.string.contact_us_title))
+        val titleText = SpannableStringBuilder(getString(R.string.contact_us_title))
         // Colors the first character red. Each of these three strings must be at least one
         // character long, or setSpan(0, 1) throws.
-        ssb.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.contact_us_title).text = ssb
-        val ssb1 = SpannableStringBuilder(getString(R.string.contact_us_name))
-        ssb1.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.name_text).text = ssb1
-        val ssb2 = SpannableStringBuilder(getString(R.string.contact_us_text_hint))
-        ssb2.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<EditText>(R.id.contact_us_text).hint = ssb2
+        titleText.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.contact_us_title).text = titleText
+        val nameText = SpannableStringBuilder(getString(R.string.contact_us_name))
+        nameText.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.name_text).text = nameText
+        val contentHint = SpannableStringBuilder(getString(R.string.contact_us_text_hint))
+        contentHint.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<EditText>(R.id.contact_us_text).hint = contentHint
         // In English, the stored phone-or-email prefills the field only when it contains "@". In
         // zh-CN it always prefills, and in other languages the field starts empty.
         if (userInfo != null && userInfo.phoneOrEmail.contains("@") && LanguageUtils.getLanguage() == "en") {

@@ -38,9 +38,9 @@ class LanguageSettingActivity : BaseActivity(), View.OnClickListener {
         }
         // This runs after every click, including ids that match no branch, and reopens
         // HomeActivity after the locale update.
-        var intent2 = Intent(this, HomeActivity::class.java)
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(intent2)
+        var intent = Intent(this, HomeActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
     }
 
     override fun getLayoutId(): Int {

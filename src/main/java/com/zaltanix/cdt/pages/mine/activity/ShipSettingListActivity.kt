@@ -1,6 +1,5 @@
 package com.zaltanix.cdt.pages.mine.activity
 
-import android.content.Intent
 import android.text.TextUtils
 import android.widget.Switch
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,7 +32,6 @@ class ShipSettingListActivity : BaseActivity() {
     private val userInfo: UserInfo? = LoginManager.getInstance().getLoginAccount()
     private var areaId = ""
     override fun initData() {
-        val intent: Intent = intent
         val title: String? =
             if (TextUtils.isEmpty(intent.getStringExtra("title"))) "" else intent.getStringExtra(
                 "title"
@@ -53,7 +51,7 @@ class ShipSettingListActivity : BaseActivity() {
         shipAdapter = ShipSettingAdapter(this)
         findViewById<RecyclerView>(R.id.ship_list_recycle).setAdapter(shipAdapter)
         // Per-ship switches send "1" or "0" with that ship's mmsi.
-        shipAdapter.setOnCheckChangeListener { b, mmsi -> setData(b, mmsi) }
+        shipAdapter.setOnCheckChangeListener { openOrClose, mmsi -> setData(openOrClose, mmsi) }
         getData(itemChildCode)
         // "2" switches all ships on, "3" switches all ships off
         findViewById<Switch>(R.id.ship_all_switch).setOnClickListener {
@@ -77,7 +75,7 @@ class ShipSettingListActivity : BaseActivity() {
             .getShipSetting(
                 itemChildCode.toString(), areaId
             )
-            .compose<ShipListResponse>(rxSchedulerHelper<ShipListResponse>())
+            .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber<ShipListResponse>(this, object :
                 SubscriberListener<ShipListResponse> {
                 override fun onSuccess(response: ShipListResponse) {
@@ -96,16 +94,16 @@ class ShipSettingListActivity : BaseActivity() {
             }))
     }
 
-    private fun setData(b: String, mmsi: String) {
+    private fun setData(openOrClose: String, mmsi: String) {
         if (userInfo == null) {
             return
         }
         HttpClientFactory.get(ApiService::class.java, Type.NEW).setShipSetting(
             areaId,
             itemChildCode.toString(),
-            b,
+            openOrClose,
             mmsi
-        ).compose<ShipListResponse>(rxSchedulerHelper<ShipListResponse>())
+        ).compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber<ShipListResponse>(this, object :
                 SubscriberListener<ShipListResponse> {
                 override fun onSuccess(response: ShipListResponse) {

@@ -14,7 +14,7 @@ import com.zaltanix.cdt.model.ShipBean
  * Rows of ships, each with a switch whose clicks go to the listener set through
  * setOnCheckChangeListener.
  */
-class ShipSettingAdapter(val context: Context) : RecyclerView.Adapter<ShipSettingAdapter.AreaAdapterHolder>() {
+class ShipSettingAdapter(val context: Context) : RecyclerView.Adapter<ShipSettingAdapter.ShipAdapterHolder>() {
     private var list: List<ShipBean> = ArrayList<ShipBean>()
     private var callback: ((String, String) -> Unit)? = null
     /**
@@ -24,9 +24,9 @@ class ShipSettingAdapter(val context: Context) : RecyclerView.Adapter<ShipSettin
         list = listData
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreaAdapterHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShipAdapterHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.ship_list_item, parent, false)
-        return AreaAdapterHolder(view)
+        return ShipAdapterHolder(view)
     }
 
     fun setOnCheckChangeListener(callback: (String, String) -> Unit) {
@@ -37,7 +37,7 @@ class ShipSettingAdapter(val context: Context) : RecyclerView.Adapter<ShipSettin
         return list.size
     }
 
-    override fun onBindViewHolder(holder: AreaAdapterHolder, position: Int) {
+    override fun onBindViewHolder(holder: ShipAdapterHolder, position: Int) {
         val shipBean = list[position]
         holder.itemView.findViewById<TextView>(R.id.item_name).setText(shipBean.getShipName())
         // Setting the switch here sends no request, because only clicks are listened to, not check
@@ -61,5 +61,5 @@ class ShipSettingAdapter(val context: Context) : RecyclerView.Adapter<ShipSettin
         }
     }
 
-    inner class AreaAdapterHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class ShipAdapterHolder(view: View) : RecyclerView.ViewHolder(view)
 }
