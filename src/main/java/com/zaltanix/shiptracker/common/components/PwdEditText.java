@@ -30,8 +30,8 @@ public class PwdEditText extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_pwd_edit, this);
-        editText = (EditText) view.findViewById(R.id.edit_password);
-        toggleView = (TextView) view.findViewById(R.id.tv_pwd_switch);
+        editText = view.findViewById(R.id.edit_password);
+        toggleView = view.findViewById(R.id.tv_pwd_switch);
         toggleView.setOnClickListener(new TogglePasswordListener(this));
         // Runs before the padding step so the label already has its text when its width is
         // measured.

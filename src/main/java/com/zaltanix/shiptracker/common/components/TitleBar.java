@@ -26,9 +26,9 @@ public class TitleBar extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_title_bar, this);
-        backView = (ImageView) view.findViewById(R.id.iv_back);
+        backView = view.findViewById(R.id.iv_back);
         backView.setOnClickListener(new BackClickListener(this, context));
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar);
         String titleValue = a.getString(R.styleable.CustomTitleBar_title_text);
@@ -40,7 +40,7 @@ public class TitleBar extends RelativeLayout {
             backView.setImageDrawable(leftDrawable);
         }
 
-        rightView = (TextView) findViewById(R.id.tv_right);
+        rightView = findViewById(R.id.tv_right);
 
         // The right button stays hidden unless the attribute is true.
         boolean rightVisibility = a.getBoolean(R.styleable.CustomTitleBar_show_right_button, false);

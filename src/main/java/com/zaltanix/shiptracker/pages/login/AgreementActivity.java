@@ -26,7 +26,7 @@ public class AgreementActivity extends BaseActivity {
      * AgreementWebViewClient as its client; the address is fixed and the language is only logged.
      */
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webview_agreement);
+        webView = findViewById(R.id.webview_agreement);
 
         String language = DeviceUtils.getLanguage(MainApplication.getAppContext());
         LogUtil.d("lang:" + language);

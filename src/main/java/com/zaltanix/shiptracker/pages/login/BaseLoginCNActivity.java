@@ -94,11 +94,11 @@ public abstract class BaseLoginCNActivity extends BaseActivity {
         initPwdInput();
 
         // 问题反馈
-        feedbackView = (TextView) findViewById(R.id.tv_login_feedback);
+        feedbackView = findViewById(R.id.tv_login_feedback);
         feedbackView.setOnClickListener(new FeedbackClickListener(this));
 
         // 查看协议
-        agreementView = (TextView) findViewById(R.id.tv_login_agreement);
+        agreementView = findViewById(R.id.tv_login_agreement);
         String gray = getString(R.string.login_agreement_remind);
         String blue = getString(R.string.login_agreement_remind_name);
         SpannableString spannable = new SpannableString(gray + blue);
@@ -109,7 +109,7 @@ public abstract class BaseLoginCNActivity extends BaseActivity {
         agreementView.setOnClickListener(new AgreementClickListener(this));
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        wechatView = (ImageView) findViewById(R.id.iv_login_wx);
+        wechatView = findViewById(R.id.iv_login_wx);
         wechatView.setOnClickListener(new WechatLoginClickListener(this));
     }
 
@@ -121,14 +121,14 @@ public abstract class BaseLoginCNActivity extends BaseActivity {
 
     private void initTitleBar() {
         getIntent().getBooleanExtra("EXTRA_SHOW_BACK", false);
-        titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-        TextView loginTitle = (TextView) findViewById(R.id.tv_login_title);
+        titleBar = findViewById(R.id.layout_title_bar);
+        TextView loginTitle = findViewById(R.id.tv_login_title);
         loginTitle.getPaint().setFakeBoldText(true);
     }
 
     private void initAccountInput() {
-        accountLayout = (TextInputLayout) findViewById(R.id.til_account);
-        accountEdit = (EditText) findViewById(R.id.edit_account);
+        accountLayout = findViewById(R.id.til_account);
+        accountEdit = findViewById(R.id.edit_account);
         accountEdit.addTextChangedListener(new AccountTextWatcher(this));
     }
 
@@ -139,10 +139,10 @@ public abstract class BaseLoginCNActivity extends BaseActivity {
     }
 
     private void initLoginButton() {
-        loginButton = (Button) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
-        otherLoginView = (TextView) findViewById(R.id.tv_login_other);
+        otherLoginView = findViewById(R.id.tv_login_other);
         initOtherViews();
         otherLoginView.setOnClickListener(new OtherLoginClickListener(this));
     }

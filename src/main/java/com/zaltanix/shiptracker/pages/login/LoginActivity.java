@@ -69,28 +69,28 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
+        titleBar = findViewById(R.id.layout_title_bar);
         titleBar.setOnRightButtonClick(new HelpClickListener(this));
         ((TextView) findViewById(R.id.tv_login_title)).getPaint().setFakeBoldText(true);
-        accountLayout = (TextInputLayout) findViewById(R.id.til_account);
-        accountEdit = (EditText) findViewById(R.id.edit_account);
+        accountLayout = findViewById(R.id.til_account);
+        accountEdit = findViewById(R.id.edit_account);
         // Both fields can be prefilled from the launching intent. An absent extra gives null, and
         // setText(null) leaves the field empty.
         String lastAccount = getIntent().getStringExtra("EXTRA_ACCOUNT");
         accountEdit.setText(lastAccount);
         accountEdit.addTextChangedListener(new LoginAccountWatcher(this));
-        pwdEdit = (PwdEditText) findViewById(R.id.edit_pwd_edit);
+        pwdEdit = findViewById(R.id.edit_pwd_edit);
         String lastPwd = getIntent().getStringExtra("EXTRA_PASSWORD");
         pwdEdit.getEdit().setText(lastPwd);
         pwdEdit.getEdit().addTextChangedListener(new LoginPasswordWatcher(this));
         pwdEdit.getEdit().setOnEditorActionListener(new PasswordEditorActionListener(this));
-        forgetPwdView = (TextView) findViewById(R.id.tv_login_forget_password);
+        forgetPwdView = findViewById(R.id.tv_login_forget_password);
         forgetPwdView.setOnClickListener(new ForgetPasswordClickListener(this));
-        loginButton = (Button) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         // The button starts enabled only when an account and password were both prefilled.
         loginButton.setEnabled(!TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(pwdEdit.getEdit().getText()));
         loginButton.setOnClickListener(new LoginClickListener(this));
-        feedbackView = (TextView) findViewById(R.id.tv_login_feedback);
+        feedbackView = findViewById(R.id.tv_login_feedback);
         feedbackView.setOnClickListener(new FeedbackClickListener(this));
     }
 

@@ -71,7 +71,7 @@ public class LoginByVerifyCodeActivity extends BaseLoginCNActivity {
         // Handler created here, on the thread running initViews. Its callbacks run on that
         // thread's looper and update the button.
         countdownHandler = new Handler(new CountdownCallback());
-        sendCodeButton = (Button) findViewById(R.id.btn_login_send_verify_code);
+        sendCodeButton = findViewById(R.id.btn_login_send_verify_code);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
     }
 

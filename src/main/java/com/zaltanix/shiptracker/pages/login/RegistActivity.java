@@ -53,20 +53,20 @@ public class RegistActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
+        titleBar = findViewById(R.id.layout_title_bar);
         titleBar.setOnRightButtonClick(new BackClickListener(this));
         ((TextView) findViewById(R.id.tv_regist_title)).getPaint().setFakeBoldText(true);
-        accountLayout = (TextInputLayout) findViewById(R.id.til_account);
-        confirmPwdLayout = (TextInputLayout) findViewById(R.id.til_confirm_pwd);
-        accountEdit = (EditText) findViewById(R.id.edit_regist_account);
+        accountLayout = findViewById(R.id.til_account);
+        confirmPwdLayout = findViewById(R.id.til_confirm_pwd);
+        accountEdit = findViewById(R.id.edit_regist_account);
         accountEdit.addTextChangedListener(new RegistAccountWatcher(this));
-        passwordEdit = (EditText) findViewById(R.id.edit_regist_password);
-        confirmPwdEdit = (EditText) findViewById(R.id.edit_regist_password_confirm);
+        passwordEdit = findViewById(R.id.edit_regist_password);
+        confirmPwdEdit = findViewById(R.id.edit_regist_password_confirm);
         confirmPwdEdit.setOnEditorActionListener(new ConfirmPasswordEditorActionListener(this));
         confirmPwdEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
-        registButton = (Button) findViewById(R.id.btn_regist);
+        registButton = findViewById(R.id.btn_regist);
         registButton.setOnClickListener(new RegistClickListener(this));
-        agreementView = (TextView) findViewById(R.id.tv_regist_agreement);
+        agreementView = findViewById(R.id.tv_regist_agreement);
         String hintStr = getString(R.string.login_agreement_remind);
         String nameStr = getString(R.string.login_agreement_remind_name);
         // Agreement line is the hint followed by the name, with only the name coloured. A 10-char

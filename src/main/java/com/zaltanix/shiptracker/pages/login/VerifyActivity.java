@@ -23,11 +23,11 @@ public class VerifyActivity extends BaseActivity {
      * text.
      */
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
+        titleBar = findViewById(R.id.layout_title_bar);
         titleBar.setOnRightButtonClick(new VerifyTitleRightListener(this));
-        verifyLoginButton = (Button) findViewById(R.id.btn_verify_login);
+        verifyLoginButton = findViewById(R.id.btn_verify_login);
         verifyLoginButton.setOnClickListener(new VerifyLoginClickListener(this));
-        laterView = (TextView) findViewById(R.id.btn_verify_later);
+        laterView = findViewById(R.id.btn_verify_later);
         laterView.setOnClickListener(new LaterClickListener(this));
     }
 
