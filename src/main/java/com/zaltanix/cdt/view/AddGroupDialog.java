@@ -56,10 +56,10 @@ public class AddGroupDialog extends Dialog {
     }
 
     private void init() {
-        mTvTitle = (TextView) findViewById(R.id.dialog_title);
-        mTvMessage = (EditText) findViewById(R.id.rename_ship_name);
-        mTvLeftBtn = (TextView) findViewById(R.id.dialog_left_btn);
-        mTvRightBtn = (TextView) findViewById(R.id.dialog_right_btn);
+        mTvTitle = findViewById(R.id.dialog_title);
+        mTvMessage = findViewById(R.id.rename_ship_name);
+        mTvLeftBtn = findViewById(R.id.dialog_left_btn);
+        mTvRightBtn = findViewById(R.id.dialog_right_btn);
         groupColorRecycle = findViewById(R.id.group_color_list);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
@@ -106,7 +106,7 @@ public class AddGroupDialog extends Dialog {
     }
 
     public String getColor() {
-        return colors[adapter.isCheckIndex()];
+        return colors[adapter.getCheckIndex()];
     }
 
     /**

@@ -42,7 +42,7 @@ import java.util.List;
 public class NotificationActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.has_custom_msg)
-    View hascustomMsg;
+    View hasCustomMsg;
     @BindView(R.id.layout_empty_view)
     View layout_empty_view;
     @BindView(R.id.layout_refresh)
@@ -55,7 +55,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
      * Once any custom-type message is seen, this stays true, and the banner stays visible for the
      * life of the activity.
      */
-    private boolean hasCustomarea;
+    private boolean hasCustomArea;
     private boolean mLoadMore;
     private NotifyAdapter mAdapter;
 
@@ -110,7 +110,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             loadData();
         });
 
-        hascustomMsg.setOnClickListener(v -> {
+        hasCustomMsg.setOnClickListener(v -> {
             UpdateUtils.INSTANCE.getVersion(NotificationActivity.this, new UpdateListener() {
                 @Override
                 public void newVersion() {
@@ -134,16 +134,16 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     private void loadData() {
         HttpClientFactory.INSTANCE.get(ApiService.class, Type.NEW)
-                .getMessage("cdt", mLoadMore ? String.valueOf(mMessageId) : "", "", "10")
+                .getMessage("cdt", mLoadMore ? mMessageId : "", "", "10")
                 .compose(RxUtilsKt.rxSchedulerHelper())
                 .subscribe(new ProgressSubscriber(this, new SubscriberListener<NewMessageListBean>() {
                     @Override
-                    public void onSuccess(NewMessageListBean o) {
-                        if ("0".equals(o.getCode())) {
+                    public void onSuccess(NewMessageListBean data) {
+                        if ("0".equals(data.getCode())) {
                             // The empty view shows only when there is no result at all, or when
                             // the first page (no cursor yet) comes back empty. An empty later page
                             // keeps the existing list.
-                            if (o.getResult() == null || (o.getResult().size() == 0 && TextUtils.isEmpty(mMessageId))) {
+                            if (data.getResult() == null || (data.getResult().size() == 0 && TextUtils.isEmpty(mMessageId))) {
                                 layout_empty_view.setVisibility(View.VISIBLE);
                                 mRefreshLayout.setVisibility(View.GONE);
                             } else {
@@ -161,32 +161,32 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                             }
                             mLoadMore = false;
                             // No result at all counts as an empty page.
-                            if (o.getResult() == null) {
-                                o.setResult(new ArrayList<>());
+                            if (data.getResult() == null) {
+                                data.setResult(new ArrayList<>());
                             }
 
-                            if (o.getResult().size() > 0) {
+                            if (data.getResult().size() > 0) {
                                 // The cursor is taken before custom messages are removed, so it
                                 // follows the server's last item even when that item is filtered
                                 // out.
-                                mMessageId = String.valueOf(o.getResult().get(o.getResult().size() - 1).getId());
+                                mMessageId = String.valueOf(data.getResult().get(data.getResult().size() - 1).getId());
                             }
                             // Walks backwards so that removing by index does not skip the element
                             // that shifts into the removed slot.
-                            for (int i = o.getResult().size() - 1; i >= 0; i--) {
-                                if (o.getResult().get(i).getMsgType() == CUSTOM_TYPE) {
-                                    hasCustomarea = true;
-                                    o.getResult().remove(i);
+                            for (int i = data.getResult().size() - 1; i >= 0; i--) {
+                                if (data.getResult().get(i).getMsgType() == CUSTOM_TYPE) {
+                                    hasCustomArea = true;
+                                    data.getResult().remove(i);
                                 }
                             }
 
-                            if (hasCustomarea) {
-                                hascustomMsg.setVisibility(View.VISIBLE);
+                            if (hasCustomArea) {
+                                hasCustomMsg.setVisibility(View.VISIBLE);
                             } else {
-                                hascustomMsg.setVisibility(View.GONE);
+                                hasCustomMsg.setVisibility(View.GONE);
                             }
 
-                            mDatas.addAll(o.getResult());
+                            mDatas.addAll(data.getResult());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             layout_empty_view.setVisibility(View.VISIBLE);

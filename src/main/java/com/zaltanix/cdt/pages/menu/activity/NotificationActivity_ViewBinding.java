@@ -26,7 +26,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     // Each required lookup throws if its id is missing from the layout, naming the field in the
     // message.
     target.layout_empty_view = Utils.findRequiredView(source, R.id.layout_empty_view, "field 'layout_empty_view'");
-    target.hascustomMsg = Utils.findRequiredView(source, R.id.has_custom_msg, "field 'hascustomMsg'");
+    target.hasCustomMsg = Utils.findRequiredView(source, R.id.has_custom_msg, "field 'hasCustomMsg'");
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh, "field 'mRefreshLayout'", SwipeToLoadLayout.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'back'", ImageView.class);
     target.setting = Utils.findRequiredViewAsType(source, R.id.img_setting, "field 'setting'", ImageView.class);
@@ -40,7 +40,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.layout_empty_view = null;
-    target.hascustomMsg = null;
+    target.hasCustomMsg = null;
     target.mRefreshLayout = null;
     target.back = null;
     target.setting = null;

@@ -45,7 +45,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
 
         // The type list cannot scroll vertically on its own.
-        val layoutManager1 = object : LinearLayoutManager(this) {
+        val layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean = false
         }
 
@@ -57,8 +57,8 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
 
         //初始化选中状态
         initCheckStatus()
-        layoutManager1.orientation = RecyclerView.VERTICAL
-        findViewById<RecyclerView>(R.id.ship_type_list).layoutManager = layoutManager1
+        layoutManager.orientation = RecyclerView.VERTICAL
+        findViewById<RecyclerView>(R.id.ship_type_list).layoutManager = layoutManager
         initSeekStatus()
         findViewById<Switch>(R.id.ship_load_ton_switch).setOnClickListener(this)
         findViewById<Switch>(R.id.ship_built_year_switch).setOnClickListener(this)
@@ -176,8 +176,8 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
     /**
      * Returns true when neither sailing state is selected.
      */
-    fun getSailStatus(): Boolean =
-        if (!findViewById<Switch>(R.id.ship_underway).isChecked && !findViewById<Switch>(R.id.ship_anchore).isChecked) true else false
+    fun noSailStatusChecked(): Boolean =
+        !findViewById<Switch>(R.id.ship_underway).isChecked && !findViewById<Switch>(R.id.ship_anchore).isChecked
 
     fun initOtherStatus() {
         //初始化其他
@@ -214,9 +214,9 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
                 ProgressSubscriber(
                     this,
                     object : SubscriberListener<ShipTypeBean> {
-                        override fun onSuccess(t: ShipTypeBean?) {
+                        override fun onSuccess(data: ShipTypeBean?) {
                             // A null response body throws here.
-                            adapter = ShipTypeAdapter(this@ShipFilterActivity, t!!.result)
+                            adapter = ShipTypeAdapter(this@ShipFilterActivity, data!!.result)
                             findViewById<RecyclerView>(R.id.ship_type_list).adapter = adapter
                             // When a type is toggled and no type is left, every filter is cleared.
                             // If types remain but neither sailing state is on, both states and all
@@ -224,7 +224,7 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
                             adapter.setOnClickListener {
                                 if (CommonUtils.getWorldShipBean().shipType.size == 0) {
                                     initAllCheckStatus(false)
-                                } else if (getSailStatus()) {
+                                } else if (noSailStatusChecked()) {
                                     //未选中使出单选航行状态时，其实筛选的是全部船舶
                                     initSailStatus()
                                     initOtherStatus()
@@ -244,12 +244,12 @@ class ShipFilterActivity : BaseActivity(), View.OnClickListener {
      */
     fun initWorldShipBean() {
         //初始化筛选bean
-        val _lengthList = ArrayList<String>()
+        val lengthList = ArrayList<String>()
         if (findViewById<Switch>(R.id.ship_long_switch).isChecked) {
-            _lengthList.add(findViewById<SeekView>(R.id.ship_long_seek).leftProgress)
-            _lengthList.add(findViewById<SeekView>(R.id.ship_long_seek).rightProgress)
+            lengthList.add(findViewById<SeekView>(R.id.ship_long_seek).leftProgress)
+            lengthList.add(findViewById<SeekView>(R.id.ship_long_seek).rightProgress)
         }
-        CommonUtils.getWorldShipBean()._length = _lengthList
+        CommonUtils.getWorldShipBean()._length = lengthList
 
         val dwt = ArrayList<String>()
         if (findViewById<Switch>(R.id.ship_load_ton_switch).isChecked) {

@@ -122,11 +122,11 @@ class ShipListActivity : BaseActivity(), OnGroupClickListener, OnChildClick,
         dialog.show()
     }
 
-    private fun addGroup(group_name: String, group_color: String) {
+    private fun addGroup(groupName: String, groupColor: String) {
         // The service takes the colour first and then the name, the reverse of this method's
         // parameters.
         HttpClientFactory[ApiService::class.java, Type.NEW].addGroup(
-            group_color, group_name
+            groupColor, groupName
         )
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, object : SubscriberListener<NewGroupResponse?> {

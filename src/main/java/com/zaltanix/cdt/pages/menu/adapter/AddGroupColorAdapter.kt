@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zaltanix.cdt.R
 
-class AddGroupColorAdapter(var colors: Array<String>, var context: Context, private var defaultColor: Int) : RecyclerView.Adapter<AddGroupColorAdapter.AddGroupColorViewHolder>() {
+class AddGroupColorAdapter(var colors: Array<String>, var context: Context, private var defaultIndex: Int) : RecyclerView.Adapter<AddGroupColorAdapter.AddGroupColorViewHolder>() {
     /**
-     * defaultColor is a position in colors, not a color; outside the valid range nothing starts
+     * defaultIndex is a position in colors; outside the valid range nothing starts
      * highlighted.
      */
-    var isCheckIndex: Int = defaultColor//手动选中指定条目
+    var checkIndex: Int = defaultIndex//手动选中指定条目
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddGroupColorViewHolder {
         @SuppressLint("InflateParams") val inflate = LayoutInflater.from(context).inflate(R.layout.group_color_item,null)
@@ -29,7 +29,7 @@ class AddGroupColorAdapter(var colors: Array<String>, var context: Context, priv
     }
 
     override fun onBindViewHolder(holder: AddGroupColorViewHolder, position: Int) {
-        if (position == isCheckIndex){//选中设为默认值
+        if (position == checkIndex){//选中设为默认值
             // Entries are six hex digits without '#'; "66" is alpha 102/255, about 40%: "FF0000"
             // becomes "#66FF0000".
             holder.itemView.findViewById<TextView>(R.id.item_back_color).setBackgroundColor(Color.parseColor("#66"+colors[position]))
@@ -41,7 +41,7 @@ class AddGroupColorAdapter(var colors: Array<String>, var context: Context, priv
 
         holder.itemView.findViewById<TextView>(R.id.item_color).setBackgroundColor(Color.parseColor("#"+colors[position]))
         holder.itemView.setOnClickListener {
-            isCheckIndex = position
+            checkIndex = position
             // Rebinding every row clears the previous highlight.
             this.notifyDataSetChanged()
         }

@@ -31,8 +31,8 @@ class AreaListAdapter(val context: Context) : RecyclerView.Adapter<AreaListAdapt
         return list.size
     }
 
-    override fun onBindViewHolder(holder: AreaAdapterHolder, postion: Int) {
-        val bean = list[postion]
+    override fun onBindViewHolder(holder: AreaAdapterHolder, position: Int) {
+        val bean = list[position]
         holder.itemView.findViewById<TextView>(R.id.area_name).text = bean.childGroupEn
         // A recycled view still carries the previous item's listener; drop it before restoring the state
         holder.itemView.findViewById<Switch>(R.id.area_switch).setOnCheckedChangeListener(null)

@@ -29,7 +29,7 @@ import java.util.Date
  */
 class HistoryListAdapter(
     var mmsi:String,
-    var historaList: List<HistoryListBean.ResultBean>,
+    var historyList: List<HistoryListBean.ResultBean>,
     var context: Activity,
     var shipStatus: String,
     var shipName: String,
@@ -49,11 +49,11 @@ class HistoryListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return historaList.size
+        return historyList.size
     }
 
     override fun onBindViewHolder(holder: HistoryListAdapterHolder, position: Int) {
-        val resultBean = historaList.get(position)
+        val resultBean = historyList.get(position)
         // When shipStatus is "1", the first row gets the green icon and the second the orange one.
         // Any other value gives only the first row the orange icon. Other rows keep the grey one.
         holder.itemView.findViewById<ImageView>(R.id.shipStatus).setImageResource(R.drawable.history_grey)
@@ -101,17 +101,16 @@ class HistoryListAdapter(
             // year.
             calendar.time = Date()
             calendar[Calendar.SECOND] = calendar[Calendar.SECOND] - 7 * 24 * 60 * 60
-            var date = calendar.time
-            // Stored as epoch seconds in string form, the same unit as the arrived_time default
+                // Stored as epoch seconds in string form, the same unit as the arrived_time default
             // below. These writes change the list item itself, so later binds and onItemClick see
             // the filled values.
-            resultBean.depart_time = (date.time / 1000).toString()
+            resultBean.depart_time = (calendar.time.time / 1000).toString()
         }
         if (resultBean.arrived_time == null) {
             resultBean.arrived_time = (Date().time / 1000).toString()
         }
         // 首尾两项不显示航行时间和距离
-        if(position==0||position==historaList.size-1){
+        if(position==0||position==historyList.size-1){
             holder.itemView.findViewById<TextView>(R.id.history_time).text = ""
             holder.itemView.findViewById<TextView>(R.id.history_de).text = ""
         }else{
@@ -133,7 +132,7 @@ class HistoryListAdapter(
             }
         }
         // historyBottom is hidden only on the last row.
-        if (position == historaList.size - 1) {
+        if (position == historyList.size - 1) {
             holder.itemView.findViewById<LinearLayout>(R.id.historyBottom).visibility = View.GONE;
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.historyBottom).visibility =
@@ -184,14 +183,14 @@ class HistoryListAdapter(
         }
         // The last entry has nothing after it, so its own departure time and depart_name stand in
         // for the previous stop.
-        if (pos == historaList.size - 1) {
+        if (pos == historyList.size - 1) {
             intentBean.lastATATime = ""
             intentBean.lastATDTime = resultBean.depart_time
             intentBean.lastName = resultBean.depart_name
         } else {
-            intentBean.lastATATime = historaList.get(pos + 1).ata_time
-            intentBean.lastATDTime = historaList.get(pos + 1).arrived_time
-            intentBean.lastName = historaList.get(pos + 1).dest_name
+            intentBean.lastATATime = historyList.get(pos + 1).ata_time
+            intentBean.lastATDTime = historyList.get(pos + 1).arrived_time
+            intentBean.lastName = historyList.get(pos + 1).dest_name
         }
         // The result goes back to the caller with result code 3, carrying the bean as JSON under
         // "historyIntentBean". The activity then finishes.

@@ -21,7 +21,7 @@ class JoinGroupAdapter(
         var context: Context,
         var checkGroupIndex: Int,
         var list: MutableList<FleetListBean.ResultBeanX>
-) : RecyclerView.Adapter<JoinGroupAdapter.AddGroupColorViewHolder>() {
+) : RecyclerView.Adapter<JoinGroupAdapter.JoinGroupViewHolder>() {
     /**
      * This must be a valid index when the first click happens, because that row is cleared
      * unconditionally.
@@ -41,16 +41,16 @@ class JoinGroupAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddGroupColorViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JoinGroupViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.join_group_item, null);
-        return AddGroupColorViewHolder(itemView)
+        return JoinGroupViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return list.size
     }
 
-    override fun onBindViewHolder(holder: AddGroupColorViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: JoinGroupViewHolder, position: Int) {
         val resultBeanX = list.get(position)
         if (resultBeanX.g_color.isNullOrEmpty()) {
             holder.itemView.findViewById<TextView>(R.id.groupColor).setBackgroundColor(context.resources.getColor(R.color.groupDefault))
@@ -79,5 +79,5 @@ class JoinGroupAdapter(
         }
     }
 
-    inner class AddGroupColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {}
+    inner class JoinGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {}
 }

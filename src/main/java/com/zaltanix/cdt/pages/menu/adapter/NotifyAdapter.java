@@ -185,10 +185,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyHold
         // becomes 60000. A null or non-numeric value throws NumberFormatException.
         long timestamp = Long.parseLong(notifyInfo.getReceiveTime()) * 1000L;
         Date date = new Date(timestamp);
-        SimpleDateFormat sdf2 = new SimpleDateFormat(
+        SimpleDateFormat receiveFormat = new SimpleDateFormat(
                 mActivity.getString(R.string.notify_time),
                 Locale.getDefault());
-        holder.mTvReceiveTime.setText(mActivity.getResources().getString(R.string.notify_receive_time, sdf2.format(date)));
+        holder.mTvReceiveTime.setText(mActivity.getResources().getString(R.string.notify_receive_time, receiveFormat.format(date)));
 
         // The post time is also in seconds. Unlike the receive time, it always uses this fixed
         // pattern with the default locale and time zone.

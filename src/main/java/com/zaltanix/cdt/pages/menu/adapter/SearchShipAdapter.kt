@@ -19,15 +19,15 @@ import com.zaltanix.cdt.util.SearchHistoryUtils
 class SearchShipAdapter(
     val context: Activity,
     val list: List<SearchResultBean>
-): RecyclerView.Adapter<SearchShipAdapter.AreaAdapterHolder>() {
-    inner class AreaAdapterHolder(view: View) : RecyclerView.ViewHolder(view) {
+): RecyclerView.Adapter<SearchShipAdapter.SearchShipAdapterHolder>() {
+    inner class SearchShipAdapterHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     override
-    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreaAdapterHolder {
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchShipAdapterHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.search_item, parent, false)
-        return AreaAdapterHolder(view)
+        return SearchShipAdapterHolder(view)
 
     }
 
@@ -42,7 +42,7 @@ class SearchShipAdapter(
     }
 
     override
-    fun onBindViewHolder(holder: AreaAdapterHolder, position: Int) {
+    fun onBindViewHolder(holder: SearchShipAdapterHolder, position: Int) {
         val item = list[position]
         holder.itemView.findViewById<TextView>(R.id.shipName).text =
             "${item.name} ( ${item.mmsi} ) "

@@ -142,12 +142,12 @@ public class ShipListAdapter extends BaseExpandableListAdapter {
             convertView = mInflater.inflate(R.layout.ship_list_group_item, parent, false);
         }
         FleetListBean.ResultBeanX group = list.get(groupPosition);
-        TextView groupName = (TextView) convertView.findViewById(R.id.group_name);
-        TextView groupColor = (TextView) convertView.findViewById(R.id.group_color);
-        ImageView editButton = (ImageView) convertView.findViewById(R.id.editBtn);
-        TextView shipCount = (TextView) convertView.findViewById(R.id.ship_count);
-        ImageView groupIcon = (ImageView) convertView.findViewById(R.id.group_icon);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.group_layout);
+        TextView groupName = convertView.findViewById(R.id.group_name);
+        TextView groupColor = convertView.findViewById(R.id.group_color);
+        ImageView editButton = convertView.findViewById(R.id.editBtn);
+        TextView shipCount = convertView.findViewById(R.id.ship_count);
+        ImageView groupIcon = convertView.findViewById(R.id.group_icon);
+        LinearLayout linearLayout = convertView.findViewById(R.id.group_layout);
         // This count includes hidden ships, since it is the full size of the group's result list.
         shipCount.setText(group.getResult().size() + context.getString(R.string.ship_list));
         if (TextUtils.isEmpty(group.getG_color())) {
@@ -178,16 +178,16 @@ public class ShipListAdapter extends BaseExpandableListAdapter {
                 }
             }
             // 组内有隐藏的船时批量显示，否则批量隐藏
-            boolean hiddenAll = hiddenShip != 0;
+            boolean showAll = hiddenShip != 0;
             // The first argument is true for a group with no id. Callback type 0 renames, type 1
             // applies the batch show/hide, and type 2 ungroups.
-            new GroupEditPop(TextUtils.isEmpty(group.getG_id()), hiddenAll, context, (type, groupName1, groupColor1) -> {
+            new GroupEditPop(TextUtils.isEmpty(group.getG_id()), showAll, context, (type, newName, newColor) -> {
                 if (type == 0) {
-                    reName(group.getG_id(), groupName1, groupColor1, groupPosition);
+                    reName(group.getG_id(), newName, newColor, groupPosition);
                 } else if (type == 1) {
                     for (int i = 0; i < group.getResult().size(); i++) {
                         try {
-                            DBHelper.getDbManager().saveOrUpdate(new ShipHideBean(group.getResult().get(i).getMmsi(), userId, hiddenAll));
+                            DBHelper.getDbManager().saveOrUpdate(new ShipHideBean(group.getResult().get(i).getMmsi(), userId, showAll));
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -224,12 +224,12 @@ public class ShipListAdapter extends BaseExpandableListAdapter {
             convertView = mInflater.inflate(R.layout.ship_list_child_item, parent, false);
         }
 
-        TextView shipName = (TextView) convertView.findViewById(R.id.ship_name);
-        LinearLayout contentLayout = (LinearLayout) convertView.findViewById(R.id.content_layout);
-        TextView shipStatus = (TextView) convertView.findViewById(R.id.ship_status);
-        TextView checkStatus = (TextView) convertView.findViewById(R.id.checkStatus);
+        TextView shipName = convertView.findViewById(R.id.ship_name);
+        LinearLayout contentLayout = convertView.findViewById(R.id.content_layout);
+        TextView shipStatus = convertView.findViewById(R.id.ship_status);
+        TextView checkStatus = convertView.findViewById(R.id.checkStatus);
         Switch aSwitch = convertView.findViewById(R.id.shipHideSwitch);
-        ImageView childEditBtn = (ImageView) convertView.findViewById(R.id.childEditBtn);
+        ImageView childEditBtn = convertView.findViewById(R.id.childEditBtn);
         View bottomView = convertView.findViewById(R.id.bottomLine);
         View bottomViewAll = convertView.findViewById(R.id.bottomLineAll);
         // Only the last child of a group shows bottomLineAll. The others show bottomLine, and both

@@ -21,15 +21,15 @@ import com.zaltanix.common.utils.GlideUtils
 class ShipTypeAdapter(
     val context: Context,
     val list: List<ShipTypeBean.ResultBean>
-): RecyclerView.Adapter<ShipTypeAdapter.AreaAdapterHolder>() {
-    inner class AreaAdapterHolder(view: View) : RecyclerView.ViewHolder(view) {
+): RecyclerView.Adapter<ShipTypeAdapter.ShipTypeAdapterHolder>() {
+    inner class ShipTypeAdapterHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     override
-    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreaAdapterHolder {
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShipTypeAdapterHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.ship_type_item, parent, false)
-        return AreaAdapterHolder(view)
+        return ShipTypeAdapterHolder(view)
 
     }
     private var callback : ((position: Int) -> Unit)? = null
@@ -42,7 +42,7 @@ class ShipTypeAdapter(
     }
 
     override
-    fun onBindViewHolder(holder: AreaAdapterHolder, position: Int) {
+    fun onBindViewHolder(holder: ShipTypeAdapterHolder, position: Int) {
         val item = list[position]
         val view = holder.itemView
         val switch = view.findViewById<Switch>(R.id.ship_type_switch)

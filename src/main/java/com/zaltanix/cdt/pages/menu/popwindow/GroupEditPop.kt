@@ -77,7 +77,7 @@ class GroupEditPop(
     }
 
     override fun onClick(v: View?) {
-        // Only the four views registered below send clicks here, so v is never null in practice.
+        // Only the four views registered in init send clicks here, so v is never null in practice.
         when (v!!.id) {
             R.id.cancel -> dismiss()
             // The rename dialog is opened before this popup is dismissed. Delete does the reverse.

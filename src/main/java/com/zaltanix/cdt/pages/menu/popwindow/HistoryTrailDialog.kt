@@ -45,7 +45,7 @@ class HistoryTrailDialog(
     var mmsi: String,
     var historyListDraw: HistoryListDraw,
     var supportFragmentManager: FragmentManager,
-    val drawer_layout: View
+    val drawerLayout: View
 ) : PopupWindow(mContext), View.OnClickListener, OnDateSetListener {
 
     // 1 = picking the start time, 2 = picking the end time
@@ -72,9 +72,7 @@ class HistoryTrailDialog(
         width = LinearLayout.LayoutParams.MATCH_PARENT
         isFocusable = false
         setBackgroundDrawable(ColorDrawable(0x00000000))
-        var endUnix: String? = ""
-
-        endTime.text = endUnix
+        endTime.text = ""
 
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DATE, -7)
@@ -127,7 +125,7 @@ class HistoryTrailDialog(
      * used in init. Its pattern matches the one written into the labels, so those labels can be
      * parsed back.
      */
-    val s = SimpleDateFormat("yyyy-MM-dd HH:mm")
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
 
     var performanceAnalysisData: List<VoyageResponse.VoyageResult.VoyageBean> = ArrayList()
 
@@ -137,7 +135,7 @@ class HistoryTrailDialog(
      */
     override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
         if (selectType == 1) {
-            val end = s.parse(endTime.text.toString())
+            val end = dateFormat.parse(endTime.text.toString())
             // The new start may not be later than the current end. Equal times are accepted.
             if (millseconds > end.time) {
                 Toast.makeText(mContext, mContext.getString(R.string.start_error_toast), Toast.LENGTH_LONG)
@@ -149,18 +147,17 @@ class HistoryTrailDialog(
             // permissionCount and the current end time in milliseconds.
             if (unixTime.toLong() < AndroidUtil.getPreviousMonthBegin(
                     permissionCount,
-                    s.parse(endTime.text.toString()).time
+                    dateFormat.parse(endTime.text.toString()).time
                 )
             ) {
                 Toast.makeText(mContext, mContext.getString(R.string.none_permission), Toast.LENGTH_LONG)
                     .show();
                 return
             }
-            val openTime = AndroidUtil.getData(unixTime)
-            starTime.text = openTime
+            starTime.text = AndroidUtil.getData(unixTime)
         } else if (selectType == 2) {
             // The new end may not be earlier than the current start.
-            val start = s.parse(starTime.text.toString())
+            val start = dateFormat.parse(starTime.text.toString())
             if (start.time > millseconds) {
                 Toast.makeText(mContext, mContext.getString(R.string.end_error_toast), Toast.LENGTH_LONG).show();
                 return
@@ -170,15 +167,14 @@ class HistoryTrailDialog(
             // current start.
             if (unixTime.toLong() > AndroidUtil.getNextMonthBegin(
                     permissionCount,
-                    s.parse(starTime.text.toString()).time
+                    dateFormat.parse(starTime.text.toString()).time
                 )
             ) {
                 Toast.makeText(mContext, mContext.getString(R.string.none_permission), Toast.LENGTH_LONG)
                     .show();
                 return
             }
-            val openTime = AndroidUtil.getData(unixTime)
-            endTime.text = openTime
+            endTime.text = AndroidUtil.getData(unixTime)
         }
     }
 
@@ -186,8 +182,8 @@ class HistoryTrailDialog(
     private fun searchClick() {
         // The labels hold whole minutes, so the range sent is cut to the minute.
         getHistoryList(
-            ((s.parse(starTime.text.toString()).time) / 1000).toString(),
-            ((s.parse(endTime.text.toString()).time) / 1000).toString()
+            ((dateFormat.parse(starTime.text.toString()).time) / 1000).toString(),
+            ((dateFormat.parse(endTime.text.toString()).time) / 1000).toString()
         )
     }
 
@@ -258,8 +254,8 @@ class HistoryTrailDialog(
      * This uses the range shown in the labels, not the last range searched.
      */
     private fun getVoyageTrace() {
-        val start = ((s.parse(starTime.text.toString()).time) / 1000).toString()
-        val end = ((s.parse(endTime.text.toString()).time) / 1000).toString()
+        val start = ((dateFormat.parse(starTime.text.toString()).time) / 1000).toString()
+        val end = ((dateFormat.parse(endTime.text.toString()).time) / 1000).toString()
         HttpClientFactory.get(ApiService::class.java, com.zaltanix.common.Type.NEW).getVoyageTrace(mmsi, start, end)
             .compose(rxSchedulerHelper()).subscribe(ProgressSubscriber(mContext, object : SubscriberListener<VoyageResponse?> {
                 override fun onSuccess(bean: VoyageResponse?) {
@@ -268,25 +264,25 @@ class HistoryTrailDialog(
                         // These are four parallel lists with one entry per voyage bean, in the
                         // same order: time, speed, draft and average speed. Each is passed to the
                         // analysis popup as a JSON array.
-                        val list = ArrayList<String>()
-                        val vList1 = ArrayList<String>()
-                        val vList2 = ArrayList<String>()
-                        val vList3 = ArrayList<String>()
+                        val timeList = ArrayList<String>()
+                        val speedList = ArrayList<String>()
+                        val draftList = ArrayList<String>()
+                        val averageSpeedList = ArrayList<String>()
                         for (voyageBean in bean.result!!.voyageBeanList) {
                             val time: String = AndroidUtil.getData(voyageBean.posTime.toString())
-                            list.add(time)
+                            timeList.add(time)
                             val speed: String = AndroidUtil.formatNum(voyageBean.speed.toDouble())
-                            vList1.add(speed)
+                            speedList.add(speed)
                             val draft: String = AndroidUtil.formatNum(voyageBean.draft.toDouble())
-                            vList2.add(draft)
-                            vList3.add(voyageBean.avgSpeed.toString())
+                            draftList.add(draft)
+                            averageSpeedList.add(voyageBean.avgSpeed.toString())
                         }
                         VoyageAnalysisPop(
                             mContext,
-                            Gson().toJson(list),
-                            Gson().toJson(vList1),
-                            Gson().toJson(vList2),
-                            Gson().toJson(vList3)
+                            Gson().toJson(timeList),
+                            Gson().toJson(speedList),
+                            Gson().toJson(draftList),
+                            Gson().toJson(averageSpeedList)
                         ).show()
                     } else if (!bean?.message.isNullOrEmpty()) {
                         // If the reply fails and has no message, nothing is shown.

@@ -53,17 +53,13 @@ public class MapTypePop extends PopupWindow implements View.OnClickListener {
         });
     }
     private void initView(){
-        mapImg=(RadioButton)view.findViewById(R.id.mapImg);
-        mapText=(RadioButton)view.findViewById(R.id.mapText);
-        hybridImg=(RadioButton)view.findViewById(R.id.hybridImg);
-        hybridText=(RadioButton)view.findViewById(R.id.hybridText);
-        nauticalImg=(RadioButton)view.findViewById(R.id.nauticalImg);
-        nauticalText=(RadioButton)view.findViewById(R.id.nauticalText);
-        mapImg=(RadioButton)view.findViewById(R.id.mapImg);
-        mapImg=(RadioButton)view.findViewById(R.id.mapImg);
-        mapImg=(RadioButton)view.findViewById(R.id.mapImg);
-        mapImg=(RadioButton)view.findViewById(R.id.mapImg);
-        close = (ImageView) view.findViewById(R.id.iv_close);
+        mapImg=view.findViewById(R.id.mapImg);
+        mapText=view.findViewById(R.id.mapText);
+        hybridImg=view.findViewById(R.id.hybridImg);
+        hybridText=view.findViewById(R.id.hybridText);
+        nauticalImg=view.findViewById(R.id.nauticalImg);
+        nauticalText=view.findViewById(R.id.nauticalText);
+        close = view.findViewById(R.id.iv_close);
         // The initial check is set before the listeners are attached below. Otherwise it would
         // fire a type change and dismiss the popup straight away.
         if (defaultCheck==MapType.MAP){

@@ -74,7 +74,7 @@ class ShipAisPop(private val mContext: Activity, private val shipBaseInfo: ShipB
             if (TextUtils.isEmpty(aisInfo.getShip_status())) "-" else aisInfo.getShip_status()
         )
         findViewById<TextView>(R.id.speedText)!!.setText(
-            if (TextUtils.isEmpty(aisInfo.getSpeed())) "-" else (aisInfo.getSpeed().toString() + "kn")
+            if (TextUtils.isEmpty(aisInfo.getSpeed())) "-" else (aisInfo.getSpeed() + "kn")
         )
         // A coordinate of exactly 0.0 is treated as absent. The second argument is 0 for longitude
         // and 1 for latitude.
@@ -85,10 +85,10 @@ class ShipAisPop(private val mContext: Activity, private val shipBaseInfo: ShipB
             if ((aisInfo.getLat() == 0.0)) "-" else AndroidUtil.getLatLngStr(aisInfo.getLat(), 1)
         )
         findViewById<TextView>(R.id.headingText)!!.setText(
-            if (TextUtils.isEmpty(aisInfo.getHeading())) "-" else (aisInfo.getHeading().toString() + "°")
+            if (TextUtils.isEmpty(aisInfo.getHeading())) "-" else (aisInfo.getHeading() + "°")
         )
         findViewById<TextView>(R.id.directionText)!!.setText(
-            if (TextUtils.isEmpty(aisInfo.getCourse())) "-" else (aisInfo.getCourse().toString() + "°")
+            if (TextUtils.isEmpty(aisInfo.getCourse())) "-" else (aisInfo.getCourse() + "°")
         )
         //接收时间
         findViewById<TextView>(R.id.receiveTimeText)!!.setText(

@@ -21,7 +21,6 @@ import com.zaltanix.common.rxSchedulerHelper
 import com.zaltanix.common.subscribers.ProgressSubscriber
 import com.zaltanix.common.subscribers.SubscriberListener
 
-import io.reactivex.Flowable
 
 /**
  * Popup with update, delete and cancel actions; results go back through onEditClickListener as
@@ -132,9 +131,7 @@ class ShipEditPop(
         groupName: String,
         color: String
     ) {
-        var apiService = HttpClientFactory.get(ApiService::class.java, Type.NEW)
-        var call: Flowable<NewGroupResponse> = apiService.addGroup(color, groupName)
-        call.compose(rxSchedulerHelper())
+        HttpClientFactory.get(ApiService::class.java, Type.NEW).addGroup(color, groupName).compose(rxSchedulerHelper())
             .subscribe(
                 ProgressSubscriber(context,
                     object : SubscriberListener<NewGroupResponse> {
@@ -143,10 +140,10 @@ class ShipEditPop(
                             // like picking an existing group. On failure a toast shows only if the
                             // server sent a message; otherwise nothing happens.
                             if (response!!.code == "0") {
-                                onEditClickListener.onItemClick(1, response!!.result, "")
+                                onEditClickListener.onItemClick(1, response.result, "")
                             } else {
-                                if (!response!!.message.isNullOrEmpty()) {
-                                    Toast.makeText(context, response!!.message, Toast.LENGTH_LONG)
+                                if (!response.message.isNullOrEmpty()) {
+                                    Toast.makeText(context, response.message, Toast.LENGTH_LONG)
                                         .show()
                                 }
                             }

@@ -74,7 +74,7 @@ class VoyageAnalysisPop(
         //关闭水平滚动条
         webView.isHorizontalScrollBarEnabled = false
         // The mixed-content setting only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         // Loading is asynchronous, so the client set below is in place before onPageFinished can
@@ -88,11 +88,11 @@ class VoyageAnalysisPop(
                 super.onPageFinished(view, url)
                 // Legend order is average speed, speed, draught; it goes to the page as a JSON
                 // array string.
-                val lengend = arrayListOf(
+                val legend = arrayListOf(
                     activity.getString(R.string.average_speed), activity.getString(R.string.voyage_speed),
                     activity.getString(R.string.ship_info_voyage_dranght)
                 )
-                val json = Gson().toJson(lengend)
+                val json = Gson().toJson(legend)
                 // Every argument sits inside single quotes, so a quote or backslash in the data
                 // must be escaped. The script's result is ignored.
                 webView.evaluateJavascript(

@@ -37,7 +37,7 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
     private OnWeatherCheck onWeatherCheck;
     private long checkTimeMillis ;
     @BindView(R.id.weather_close)
-    LinearLayout weatherlose;
+    LinearLayout weatherClose;
     @BindView(R.id.last_day)
     ImageView lastDay;
     @BindView(R.id.last_time)
@@ -69,18 +69,18 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
         this.setWidth(WindowManager.LayoutParams.FILL_PARENT);
         this.setFocusable(false);
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        weatherlose = (LinearLayout)view.findViewById(R.id.weather_close);
-        lastDay = (ImageView)view.findViewById(R.id.last_day);
-        lastTime = (ImageView)view.findViewById(R.id.last_time);
-        nextTime = (ImageView)view.findViewById(R.id.next_time);
-        nextDay = (ImageView)view.findViewById(R.id.next_day);
-        visibility = (CheckBox)view.findViewById(R.id.weather_visibility);
-        current = (CheckBox)view.findViewById(R.id.weather_current);
-        pressure = (CheckBox)view.findViewById(R.id.weather_pressure);
-        wind = (CheckBox)view.findViewById(R.id.weather_wind);
-        wave = (CheckBox)view.findViewById(R.id.weather_wave);
-        checkTime = (TextView)view.findViewById(R.id.check_time);
-        weatherlose.setOnClickListener(this);
+        weatherClose = view.findViewById(R.id.weather_close);
+        lastDay = view.findViewById(R.id.last_day);
+        lastTime = view.findViewById(R.id.last_time);
+        nextTime = view.findViewById(R.id.next_time);
+        nextDay = view.findViewById(R.id.next_day);
+        visibility = view.findViewById(R.id.weather_visibility);
+        current = view.findViewById(R.id.weather_current);
+        pressure = view.findViewById(R.id.weather_pressure);
+        wind = view.findViewById(R.id.weather_wind);
+        wave = view.findViewById(R.id.weather_wave);
+        checkTime = view.findViewById(R.id.check_time);
+        weatherClose.setOnClickListener(this);
         lastDay.setOnClickListener(this);
         lastTime.setOnClickListener(this);
         nextTime.setOnClickListener(this);
@@ -120,11 +120,11 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
     }
 
     @EventAnalyticTrace(eventId = "onClick", eventName = "气象_风")
-    private void windChange(OnWeatherCheck onWeatherCheck, String wind, CheckBox wind2){
+    private void windChange(OnWeatherCheck onWeatherCheck, String layer, CheckBox checkBox){
         ArrayList<String> list = new ArrayList<>();
         changeList=list;
-        list.add(wind);
-        if (wind2.isChecked()){
+        list.add(layer);
+        if (checkBox.isChecked()){
             onWeatherCheck.weatherCheck(list,true,checkTimeMillis);
         }else {
             onWeatherCheck.weatherCheck(list,false,0);
@@ -155,11 +155,11 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
 
     }
     @EventAnalyticTrace(eventId = "onClick", eventName = "气象_气压")
-    private void pressureChange(OnWeatherCheck onWeatherCheck,String pressure1,CheckBox pressure2){
+    private void pressureChange(OnWeatherCheck onWeatherCheck,String layer,CheckBox checkBox){
         ArrayList<String> list = new ArrayList<String>();
         changeList=list;
-        list.add(pressure1);
-        if (pressure2.isChecked()){
+        list.add(layer);
+        if (checkBox.isChecked()){
             onWeatherCheck.weatherCheck(list,true,checkTimeMillis);
         }else {
             onWeatherCheck.weatherCheck(list,false,0);
@@ -209,7 +209,7 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
      * For example, from today 12:00, last_day lands before the start and jumps to day+3 23:59.
      * After that, three-hour steps fall on 20:59, 17:59 and so on, off the earlier grid.
      */
-    private void setTime(int setTime){
+    private void setTime(int step){
         Calendar instance = Calendar.getInstance();
         instance.add(Calendar.DATE,0);
         instance.set(Calendar.HOUR_OF_DAY,0);
@@ -225,12 +225,12 @@ public class WeatherPop extends PopupWindow implements View.OnClickListener {
         long endTimeMillis=instance2.getTime().getTime();
         // The comparisons use the step added to the old value, so a zero step leaves any in-window
         // time unchanged.
-        if (checkTimeMillis+setTime<startTimeMillis){
+        if (checkTimeMillis+step<startTimeMillis){
             checkTimeMillis=endTimeMillis;
-        }else if (checkTimeMillis+setTime>endTimeMillis){
+        }else if (checkTimeMillis+step>endTimeMillis){
             checkTimeMillis=startTimeMillis;
         }else {
-            checkTimeMillis=checkTimeMillis+setTime;
+            checkTimeMillis=checkTimeMillis+step;
         }
 
         // Formatted with the device's default time zone and locale.
