@@ -204,15 +204,15 @@ public class AgreementConfirmDialog extends Dialog implements View.OnClickListen
         };
 
         // 根据各段文字长度计算两个协议链接的位置
-        int a = getContext().getString(R.string.agreement_confirm_content_1).length();
-        int b = getContext().getString(R.string.login_protocol_2).length();
-        int c = getContext().getString(R.string.login_protocol_3).length();
-        int d = getContext().getString(R.string.login_protocol_4).length();
-        int priIndexEnd = b + a;
-        spannableStringBuilder.setSpan(colorSpanPri, a, priIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(clickPri, a, priIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int privIndexBegin = priIndexEnd + c;
-        int privIndexEnd = d + privIndexBegin;
+        int priIndexBegin = getContext().getString(R.string.agreement_confirm_content_1).length();
+        int priLength = getContext().getString(R.string.login_protocol_2).length();
+        int gapLength = getContext().getString(R.string.login_protocol_3).length();
+        int privLength = getContext().getString(R.string.login_protocol_4).length();
+        int priIndexEnd = priLength + priIndexBegin;
+        spannableStringBuilder.setSpan(colorSpanPri, priIndexBegin, priIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(clickPri, priIndexBegin, priIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privIndexBegin = priIndexEnd + gapLength;
+        int privIndexEnd = privLength + privIndexBegin;
         spannableStringBuilder.setSpan(colorSpanPriv, privIndexBegin, privIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickPriv, privIndexBegin, privIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannableStringBuilder);

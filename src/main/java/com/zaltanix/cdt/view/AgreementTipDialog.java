@@ -37,9 +37,9 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_agreement_app);
 
-        this.tv_cancel = (TextView) this.findViewById(R.id.tv_cancel);
-        this.tv_ok = (TextView) this.findViewById(R.id.tv_ok);
-        this.tv_content_2 =  (TextView) this.findViewById(R.id.tv_content_2);
+        this.tv_cancel = this.findViewById(R.id.tv_cancel);
+        this.tv_ok = this.findViewById(R.id.tv_ok);
+        this.tv_content_2 =  this.findViewById(R.id.tv_content_2);
         initProtocol();
         this.tv_cancel.setOnClickListener(this);
         this.tv_ok.setOnClickListener(this);
@@ -80,8 +80,8 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initProtocol() {
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue));
-        ForegroundColorSpan redSpan_1 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue));
+        ForegroundColorSpan blueSpan_1 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getContext().getString(R.string.agreement_content_2));
 
         // Not calling super in updateDrawState skips the default link color and underline, so the
@@ -135,10 +135,10 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
         int start1 = end + getContext().getString(R.string.login_protocol_3).length();
         int end1 = start1 + getContext().getString(R.string.login_protocol_4).length();
 
-        spannableStringBuilder.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(blueSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableStringBuilder.setSpan(redSpan_1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(blueSpan_1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan_1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_content_2.setText(spannableStringBuilder);
@@ -165,16 +165,13 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
         /**
          * Takes a resolved color value, not a resource id; setLeftButtonColorRes resolves an id.
          */
-        public AgreementTipDialog.Builder setLeftButtonColor(int colorId) {
-            AgreementTipDialog.this.tv_cancel.setTextColor(colorId);
+        public AgreementTipDialog.Builder setLeftButtonColor(int color) {
+            AgreementTipDialog.this.tv_cancel.setTextColor(color);
             return this;
         }
 
-        /**
-         * 8 is View.GONE, so the left button stops taking layout space.
-         */
         public AgreementTipDialog.Builder onlyOneBtn() {
-            AgreementTipDialog.this.tv_cancel.setVisibility(8);
+            AgreementTipDialog.this.tv_cancel.setVisibility(View.GONE);
             return this;
         }
 
@@ -208,8 +205,8 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public AgreementTipDialog.Builder setRightButtonColor(int colorId) {
-            AgreementTipDialog.this.tv_ok.setTextColor(colorId);
+        public AgreementTipDialog.Builder setRightButtonColor(int color) {
+            AgreementTipDialog.this.tv_ok.setTextColor(color);
             return this;
         }
 
@@ -233,13 +230,13 @@ public class AgreementTipDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public AgreementTipDialog.Builder setDialogCancelable(boolean Cancelable) {
-            AgreementTipDialog.this.setCancelable(Cancelable);
+        public AgreementTipDialog.Builder setDialogCancelable(boolean cancelable) {
+            AgreementTipDialog.this.setCancelable(cancelable);
             return this;
         }
 
-        public AgreementTipDialog.Builder setDialogCanceledOnTouchOutside(boolean CanceledOnTouchOutside) {
-            AgreementTipDialog.this.setCanceledOnTouchOutside(CanceledOnTouchOutside);
+        public AgreementTipDialog.Builder setDialogCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            AgreementTipDialog.this.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return this;
         }
     }

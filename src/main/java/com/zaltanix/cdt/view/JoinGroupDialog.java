@@ -79,8 +79,8 @@ public class JoinGroupDialog extends Dialog {
 
     //Initialization method for the dialog window
     private void init() {
-        mTvLeftBtn = (TextView) this.findViewById(R.id.dialog_left_btn);
-        mTvRightBtn = (TextView) this.findViewById(R.id.dialog_right_btn);
+        mTvLeftBtn = this.findViewById(R.id.dialog_left_btn);
+        mTvRightBtn = this.findViewById(R.id.dialog_right_btn);
         shipGroupList = this.findViewById(R.id.groupList);
         addGroup = this.findViewById(R.id.addGroup);
         TextView tvTitle = this.findViewById(R.id.dialog_title);
@@ -146,7 +146,7 @@ public class JoinGroupDialog extends Dialog {
                     // Only error code "0" with a non-empty result counts as success. Anything else
                     // falls through to the placeholder branch.
                     if ("0".equals(bean.getErrorcode()) && bean.getResult() != null && bean.getResult().size() > 0) {
-                        int length = 0;
+                        int checkGroupIndex = 0;
                         if (bean.getResult().size() > 0) {
                             if (!TextUtils.isEmpty(defaultGroupId)) {
 
@@ -159,7 +159,7 @@ public class JoinGroupDialog extends Dialog {
                                         temp = i;
                                     }
                                 }
-                                length = temp;
+                                checkGroupIndex = temp;
                             } else {
                                 // With no default, the last group with an empty id is preselected,
                                 // otherwise the first.
@@ -169,14 +169,14 @@ public class JoinGroupDialog extends Dialog {
                                         temp = i;
                                     }
                                 }
-                                length = temp;
+                                checkGroupIndex = temp;
                             }
 
                             // Exactly one item is checked, and the adapter also receives its index
                             // as the initial selection.
-                            bean.getResult().get(length).setCheck(true);
+                            bean.getResult().get(checkGroupIndex).setCheck(true);
                         }
-                        adapter = new JoinGroupAdapter(context, length, bean.getResult());
+                        adapter = new JoinGroupAdapter(context, checkGroupIndex, bean.getResult());
                         shipGroupList.setAdapter(adapter);
 
                     } else {

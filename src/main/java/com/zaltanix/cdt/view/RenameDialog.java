@@ -36,10 +36,10 @@ public class RenameDialog extends Dialog {
 
     //Initialization method for the dialog window
     private void init() {
-        mTvTitle = (TextView) this.findViewById(R.id.dialog_title);
-        mTvMessage = (EditText) this.findViewById(R.id.rename_ship_name);
-        mTvLeftBtn = (TextView) this.findViewById(R.id.dialog_left_btn);
-        mTvRightBtn = (TextView) this.findViewById(R.id.dialog_right_btn);
+        mTvTitle = this.findViewById(R.id.dialog_title);
+        mTvMessage = this.findViewById(R.id.rename_ship_name);
+        mTvLeftBtn = this.findViewById(R.id.dialog_left_btn);
+        mTvRightBtn = this.findViewById(R.id.dialog_right_btn);
         mTvTitle.setText(mTitle);
         mTvMessage.setText(mMessage);
 

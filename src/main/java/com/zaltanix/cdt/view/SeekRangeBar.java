@@ -65,7 +65,7 @@ public class SeekRangeBar extends View{
         this.mThumbLow = ContextCompat.getDrawable(_context,R.drawable.chat_slide);
         this.mThumbHigh = ContextCompat.getDrawable(_context,R.drawable.chat_slide);
         this.mScrollBarHeight = AndroidUtil.dip2px(_context,40);
-        this.mThumbWidth = (float) AndroidUtil.dip2px(this._context,10);
+        this.mThumbWidth = AndroidUtil.dip2px(this._context,10);
         this.mThumbHeight = AndroidUtil.dip2px(_context,40);
 
     }
@@ -200,7 +200,7 @@ public class SeekRangeBar extends View{
         }
 
         if(event.getAction() ==  MotionEvent.ACTION_UP) {
-            Log.d("LOGCAT", "ACTION UP:" + String.valueOf(progressHigh) + "-" + String.valueOf(progressLow));
+            Log.d("LOGCAT", "ACTION UP:" + progressHigh + "-" + progressLow);
             mThumbLow.setState(STATE_NORMAL);
             mThumbHigh.setState(STATE_NORMAL);
         }

@@ -21,7 +21,7 @@ public class SeekView extends LinearLayout {
 
 	private int minValue;//最小值
 	private int maxValue;//最大值
-	private String company="";//单位(默认空)
+	private String unit="";//单位(默认空)
 	private SeekRangeBar seekRangeBar;
 	private EditText seekLeftText;
 	private EditText seekRightText;
@@ -42,19 +42,18 @@ public class SeekView extends LinearLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.seek_view, null);
 		addView(view);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekRangeBar);
-		// 索引2为最小值, 索引1为最大值
-		minValue = typedArray.getInt(2, 0);
-		maxValue = typedArray.getInt(1, 100);
+		minValue = typedArray.getInt(R.styleable.SeekRangeBar_min, 0);
+		maxValue = typedArray.getInt(R.styleable.SeekRangeBar_max, 100);
 		typedArray.recycle();
-		seekRangeBar = (SeekRangeBar) view.findViewById(R.id.ship_width_seek_bar);
-		seekLeftText = (EditText) view.findViewById(R.id.seek_view_left);
-		seekRightText = (EditText) view.findViewById(R.id.seek_view_right);
+		seekRangeBar = view.findViewById(R.id.ship_width_seek_bar);
+		seekLeftText = view.findViewById(R.id.seek_view_left);
+		seekRightText = view.findViewById(R.id.seek_view_right);
 		leftProgress = minValue+"";
 		rightProgress = maxValue+"";
 		// The texts are set before the watchers are attached, so these calls do not run the init
 		// methods.
-		seekLeftText.setText(minValue+company);
-		seekRightText.setText(maxValue+company);
+		seekLeftText.setText(minValue+unit);
+		seekRightText.setText(maxValue+unit);
 		seekRangeBar.setOnSeekBarChangeListener((bar, progressLow, progressHigh) -> {
 			// Maps slider progress 0–100 to a value, truncated by the int cast. With min 0 and max
 			// 200, progressLow 25 gives 50 and progressHigh 75 gives 150. The progress fields must
@@ -124,7 +123,7 @@ public class SeekView extends LinearLayout {
 	private void initLeftProgress() {
 		// Text equal to the last accepted value is skipped. This stops text written from the
 		// slider or an earlier pass from re-driving the bar.
-		if (!seekLeftText.getText().toString().equals(leftProgress + "")) {
+		if (!seekLeftText.getText().toString().equals(leftProgress)) {
 			String et_left = seekLeftText.getText().toString();
 			// Non-numeric text makes Integer.valueOf throw NumberFormatException.
 			if (TextUtils.isEmpty(et_left) || Integer.valueOf(et_left) < minValue) {
@@ -138,7 +137,7 @@ public class SeekView extends LinearLayout {
 				Toast.makeText(this.context, context.getString(R.string.seekview_max), Toast.LENGTH_LONG).show();
 				// Setting the text runs this method again, and that pass accepts the clamped
 				// value.
-				seekLeftText.setText(et_right + "");
+				seekLeftText.setText(et_right);
 			} else {
 				leftProgress = et_left;
 				// Passes the position as a 0–1 fraction of the range, for example 50 of 0–200
@@ -149,7 +148,7 @@ public class SeekView extends LinearLayout {
 	}
 
 	private void initRightProgress() {
-		if (!seekRightText.getText().toString().equals(rightProgress + "")) {
+		if (!seekRightText.getText().toString().equals(rightProgress)) {
 			String et_right = seekRightText.getText().toString();
 			if (TextUtils.isEmpty(et_right) || Integer.valueOf(et_right) > maxValue) {
 				et_right = maxValue + "";

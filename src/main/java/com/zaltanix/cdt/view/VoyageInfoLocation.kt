@@ -44,14 +44,14 @@ class VoyageInfoLocation : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         //小飞机行走距离
-        var xPosInt = width * percentage
+        var xPos = width * percentage
         // Keeps the outer circle inside the view; e.g. width 1000 px, radius 60 px, percentage
         // 0.02 gives 20, raised to 60.
-        if (xPosInt > width - circleRadius) {
-            xPosInt = width - circleRadius
+        if (xPos > width - circleRadius) {
+            xPos = width - circleRadius
         }
-        if (xPosInt < circleRadius) {
-            xPosInt = circleRadius
+        if (xPos < circleRadius) {
+            xPos = circleRadius
         }
 
         //画实线
@@ -83,7 +83,7 @@ class VoyageInfoLocation : View {
         paint = Paint()
         // An 8-digit colour is #AARRGGBB, so alpha 0x50 gives about 31% opacity.
         paint.color = Color.parseColor(courseColor2)
-        canvas.drawCircle(xPosInt, circleRadius, circleRadius.toFloat(), paint)
+        canvas.drawCircle(xPos, circleRadius, circleRadius, paint)
 
         //画三角
         paint = Paint()
@@ -93,15 +93,15 @@ class VoyageInfoLocation : View {
         // the tip on the outer circle; the white circle drawn next covers the base.
         var path = Path()
         path.moveTo(
-            (xPosInt + smallCircleRadius * sin(Math.toRadians((315 + courseAngle)).toFloat())),
+            (xPos + smallCircleRadius * sin(Math.toRadians((315 + courseAngle)).toFloat())),
             (circleRadius - smallCircleRadius * cos((Math.toRadians((315 + courseAngle))).toFloat())),
         )
         path.lineTo(
-            (xPosInt + smallCircleRadius * sin(Math.toRadians((45 + courseAngle)).toFloat())),
+            (xPos + smallCircleRadius * sin(Math.toRadians((45 + courseAngle)).toFloat())),
             (circleRadius - smallCircleRadius * cos(Math.toRadians((45 + courseAngle)).toFloat())),
         )
         path.lineTo(
-            (xPosInt + circleRadius * sin(Math.toRadians(courseAngle).toFloat())),
+            (xPos + circleRadius * sin(Math.toRadians(courseAngle).toFloat())),
             (circleRadius - circleRadius * cos(Math.toRadians(courseAngle).toFloat()))
         )
         path.close()
@@ -109,27 +109,27 @@ class VoyageInfoLocation : View {
         //画小圆
         paint = Paint()
         paint.color = Color.WHITE
-        canvas.drawCircle(xPosInt, circleRadius, smallCircleRadius.toFloat(), paint)
+        canvas.drawCircle(xPos, circleRadius, smallCircleRadius, paint)
         //画航向
-        canvas.rotate(headingAngle.toFloat(), xPosInt, circleRadius)
+        canvas.rotate(headingAngle.toFloat(), xPos, circleRadius)
         paint = Paint()
         paint.color = Color.parseColor(courseColor)
         paint.style = Paint.Style.FILL
         path = Path()
-        path.moveTo(xPosInt, (circleRadius - iconHeight - 3))
+        path.moveTo(xPos, (circleRadius - iconHeight - 3))
         path.lineTo(
-            xPosInt - iconHeight,
+            xPos - iconHeight,
             (circleRadius + iconHeight - 3)
         )
-        path.lineTo(xPosInt, (circleRadius + iconHeight / 2 - 3))
+        path.lineTo(xPos, (circleRadius + iconHeight / 2 - 3))
         path.lineTo(
-            xPosInt + iconHeight,
+            xPos + iconHeight,
             (circleRadius + iconHeight - 3)
         )
         path.close()
         canvas.drawPath(path, paint)
         //恢复坐标轴
-        canvas.rotate(-headingAngle.toFloat(), xPosInt, circleRadius)
+        canvas.rotate(-headingAngle.toFloat(), xPos, circleRadius)
         //航向字画笔
         paint = Paint()
         paint.color = Color.parseColor(lineColor)

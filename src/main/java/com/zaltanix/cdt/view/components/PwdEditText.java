@@ -41,8 +41,7 @@ public class PwdEditText extends RelativeLayout {
         onSwitchClick();
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PwdEdit);
-        // Index 0 of the PwdEdit styleable is read as the hint.
-        String hint = a.getString(0);
+        String hint = a.getString(R.styleable.PwdEdit_android_hint);
         mEdit.setHint(hint);
 
         // The right padding grows by the toggle text width so typed text does not run under it;

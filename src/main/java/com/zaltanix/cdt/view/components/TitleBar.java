@@ -40,28 +40,25 @@ public class TitleBar extends RelativeLayout {
         });
         mTvTitle = contentView.findViewById(R.id.tv_title);
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CustomTitleBar);
-        // Attributes are read by position (0 back icon, 1 button text, 2 button colour, 3 button
-        // size, 4 button visibility, 5 title), so these indices must match
-        // R.styleable.CustomTitleBar.
-        String title = a.getString(5);
+        String title = a.getString(R.styleable.CustomTitleBar_title_text);
         mTvTitle.setText(title);
 
         // Without this attribute the icon from the layout stays.
-        Drawable drawable = a.getDrawable(0);
+        Drawable drawable = a.getDrawable(R.styleable.CustomTitleBar_left_button_src);
         if (drawable!=null){
             mIvBack.setImageDrawable(drawable);
         }
 
         mTvRight = findViewById(R.id.tv_right);
-        boolean buttonVisible = a.getBoolean(4, false);
+        boolean buttonVisible = a.getBoolean(R.styleable.CustomTitleBar_show_right_button, false);
         // The right button is hidden unless the attribute is set to true.
         mTvRight.setVisibility(buttonVisible?VISIBLE:GONE);
-        String buttonText = a.getString(1);
+        String buttonText = a.getString(R.styleable.CustomTitleBar_right_button_text);
         mTvRight.setText(buttonText);
 
-        int buttonTextColor = a.getColor(2, getResources().getColor(R.color.black));
+        int buttonTextColor = a.getColor(R.styleable.CustomTitleBar_right_button_text_color, getResources().getColor(R.color.black));
         mTvRight.setTextColor(buttonTextColor);
-        float buttonTextSize = a.getDimension(3,
+        float buttonTextSize = a.getDimension(R.styleable.CustomTitleBar_right_button_text_size,
                 getResources().getDimension(R.dimen.text_size_titlebar_content));
         // getDimension already returns pixels, so the PX unit keeps the size from being scaled a
         // second time.
