@@ -71,15 +71,11 @@ open class ProgressSubscriber<T>: DisposableSubscriber<T>, ProgressCancelListene
     }
 
     private fun showProgressDialog() {
-        if (mProgressDialogHandler != null) {
-            mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)?.sendToTarget()
-        }
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)?.sendToTarget()
     }
 
     private fun dismissProgressDialog() {
-        if (mProgressDialogHandler != null) {
-            mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)?.sendToTarget()
-        }
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)?.sendToTarget()
     }
 
     override fun onCancelProgress() {

@@ -101,7 +101,7 @@ class HistoryListAdapter(
             // year.
             calendar.time = Date()
             calendar[Calendar.SECOND] = calendar[Calendar.SECOND] - 7 * 24 * 60 * 60
-                // Stored as epoch seconds in string form, the same unit as the arrived_time default
+            // Stored as epoch seconds in string form, the same unit as the arrived_time default
             // below. These writes change the list item itself, so later binds and onItemClick see
             // the filled values.
             resultBean.depart_time = (calendar.time.time / 1000).toString()
